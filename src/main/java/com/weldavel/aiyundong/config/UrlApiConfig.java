@@ -5,14 +5,15 @@ package com.weldavel.aiyundong.config;
  */
 public class UrlApiConfig {
    /**
-    * Requests go to this host. Every UrlAPI path starts with "/" because getRequestUrl adds no
+    * Requests go to this host, unless the system property aiyundong.api.url (aiyundong.image.url
+    * for images) names another. Every UrlAPI path starts with "/" because getRequestUrl adds no
     * separator.
     */
    private static final String HOST_URL_TEST = "https://api.sports.example";
    private static final String IMAGE_HOST_URL_TEST = "http://img.sports.example";
 
     public static String getRequestUrl(String url) {
-        return HOST_URL_TEST + url;
+        return System.getProperty("aiyundong.api.url", HOST_URL_TEST) + url;
     }
 
     public static String getImageUrl(String url) {
@@ -20,7 +21,7 @@ public class UrlApiConfig {
             // The prefix check matches both http and https, and is case-sensitive.
             if (!url.startsWith("http")) {
                 // No slash is inserted, so relative paths must already start with "/".
-                url = IMAGE_HOST_URL_TEST + url;
+                url = System.getProperty("aiyundong.image.url", IMAGE_HOST_URL_TEST) + url;
             }
             return url;
         } else {

@@ -1,0 +1,7 @@
+// Replacement for the ConvenientBanner library (not served by any registry): a tap on a banner page.
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+    /** position is the index of the page's item in the list given to setPages. */
+    void onItemClick(int position);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the YC band SDK: one day's step record (date yyyyMMdd, steps, km, kcal).
+ */
+package com.yc.pedometer.info;
+
+public class StepInfo {
+
+    private final String date;
+    private final int step;
+    private final float distance;
+    private final int calories;
+
+    public StepInfo(String date, int step, float distance, int calories) {
+        this.date = date;
+        this.step = step;
+        this.distance = distance;
+        this.calories = calories;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    /** Kilometres. */
+    public float getDistance() {
+        return distance;
+    }
+
+    public int getCalories() {
+        return calories;
+    }
+}

@@ -1,0 +1,429 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.BackendServer.Request;
+
+/**
+ * The endpoints of the backend replacement, one method each, picked by "c/a". Every reply is
+ * {result, message, data[, page]} with string values; "0" is success, "1" an invalid session.
+ */
+class Api {
+	private static final String EXPIRED = "验证身份已过期，请重新登录";
+	private static final String[] STATUS = {"未开始", "进行中", "已结束"};
+
+	private final Store db;
+	/** Image URL, for banner pictures, which the app shows without adding its image host. */
+	private final String base;
+
+	Api(Store db, String base) {
+		this.db = db;
+		this.base = base;
+	}
+
+	JSONObject call(Request r) {
+		switch (r.action) {
+			case "index/validator": return validator(r, false);
+			case "index/validatorbyrestpwd": return validator(r, true);
+			case "index/register": return register(r);
+			case "index/login": return login(r);
+			case "mycenter/resetPassword": return resetPassword(r);
+		}
+		JSONObject me = db.userByToken(r.token);
+		if (me == null) return fail("1", EXPIRED);
+		String uid = me.getString("user_id");
+		switch (r.action) {
+			case "index/logout":
+				db.sessions.remove(r.token);
+				return ok("");
+			case "index/getversion": return version(r);
+			case "mycenter/myInfo": return ok(info(me, false));
+			case "mycenter/viewotherinfo":
+				JSONObject other = db.users.get(r.get("user_id"));
+				return other == null ? fail("2", "用户不存在") : ok(info(other, true));
+			case "mycenter/modifyInfo": return modifyInfo(r, me);
+			case "sync/syncData": return syncData(r, uid);
+			case "mycenter/getgpsdata": return gpsData(r, uid);
+			case "index/fbBlog": return fbBlog(r, uid);
+			case "index/nearbyBlog": return nearbyBlog(r, uid);
+			case "bannerimage/get": return banners(r);
+			case "advertise/list": return adverts(r);
+			case "event/eventtype":
+				return withMessage(ok(new JSONArray(new ArrayList<Object>(db.list("event_types")))));
+			case "event/fbevent": return fbevent(r, uid);
+			case "event/list": return events(r, uid);
+			case "event/bmevent": return signUp(db.eventUsers, event(r.get("event_id")), "join_end_time", uid, true);
+			case "event/ubmevent": return signUp(db.eventUsers, event(r.get("event_id")), "join_end_time", uid, false);
+			case "match/matchlist": return matches(r, null);
+			case "match/mymatch": return matches(r, uid);
+			case "match/join": return signUp(db.matchUsers, db.find("matches", "id", r.get("match_id")), "join_end_time", uid, true);
+			case "match/exit": return signUp(db.matchUsers, db.find("matches", "id", r.get("match_id")), "join_end_time", uid, false);
+			default: return fail("2", "不支持的接口 " + r.action);
+		}
+	}
+
+	// ---- accounts
+
+	/** SMS gateway stand-in: makes, logs and returns a code for the phone. */
+	private JSONObject validator(Request r, boolean resetPassword) {
+		String phone = r.get("phone");
+		if (phone.isEmpty()) return fail("2", "请输入手机号码");
+		JSONObject me = db.userByToken(r.token);
+		JSONObject owner = db.userBy("phone", phone, null);
+		if (me == null && !resetPassword && owner != null) return fail("2", "该手机号已注册");
+		if (me == null && resetPassword && owner == null) return fail("2", "该手机号未注册");
+		String code = String.format("%06d", db.random.nextInt(1000000));
+		db.codes.put(phone, code);
+		System.out.println("[BackendServer] SMS to " + phone + ": 验证码 " + code);
+		// A signed-in caller keeps its session; otherwise a fresh token that is no session.
+		return ok(row("token", me != null ? r.token : db.newToken(), "code", code));
+	}
+
+	private JSONObject register(Request r) {
+		String phone = r.get("phone"), loginType = r.get("login_type"), userName = r.get("user_name");
+		boolean third = !loginType.isEmpty();
+		if (phone.isEmpty()) return fail("2", "请输入手机号码");
+		if (!r.get("code").equals(db.codes.get(phone))) return fail("2", "验证码错误");
+		if (db.userBy("phone", phone, null) != null) return fail("2", "该手机号已注册");
+		if (third ? userName.isEmpty() : r.get("password").isEmpty()) return fail("2", third ? "缺少第三方账号" : "请输入密码");
+		if (third && db.userBy("user_name", userName, loginType) != null) return fail("2", "该账号已注册");
+		db.codes.remove(phone);
+		String id = db.nextId();
+		JSONObject u = row("user_id", id, "user_name", third ? userName : phone, "phone", phone, "password", r.get("password"),
+				"login_type", third ? loginType : "phone", "nickname", r.get("nickname"), "avatar", "", "gender", r.get("gender"),
+				"age", r.get("age"), "height", r.get("height"), "weight", r.get("weight"), "signature", "",
+				"location_x", "", "location_y", "", "reg_time", Store.now());
+		if (r.files.containsKey("avatar")) u.put("avatar", db.saveFile(r.files.get("avatar")));
+		db.users.put(id, u);
+		return ok(row("avatar", u.getString("avatar")));
+	}
+
+	private JSONObject login(Request r) {
+		JSONObject u;
+		if (!r.get("login_type").isEmpty()) {
+			u = db.userBy("user_name", r.get("user_name"), r.get("login_type"));
+			if (u == null) return fail("-2", "该账号尚未注册");
+		} else {
+			u = db.userBy("phone", r.get("phone"), null);
+			if (u == null || u.getString("password").isEmpty() || !u.getString("password").equals(r.get("password"))) {
+				return fail("2", "用户名或密码错误");
+			}
+		}
+		if (!r.get("location_x").isEmpty() && !r.get("location_y").isEmpty()) {
+			u.put("location_x", r.get("location_x"));
+			u.put("location_y", r.get("location_y"));
+		}
+		String token = db.newToken();
+		db.sessions.put(token, u.getString("user_id"));
+		JSONObject data = row("token", token);
+		data.put("user_info", pick(u, "user_id", "user_name", "phone", "login_type", "nickname", "avatar", "gender", "age", "height", "weight", "signature"));
+		return ok(data);
+	}
+
+	private JSONObject resetPassword(Request r) {
+		String phone = r.get("phone"), password = r.get("password");
+		JSONObject u = db.userBy("phone", phone, null);
+		if (u == null) return fail("2", "该手机号未注册");
+		if (!r.get("code").equals(db.codes.get(phone))) return fail("2", "验证码错误");
+		if (password.isEmpty() || !password.equals(r.get("confirm"))) return fail("2", "两次输入的密码不一致");
+		db.codes.remove(phone);
+		u.put("password", password);
+		db.sessions.values().removeAll(Collections.singleton(u.getString("user_id")));
+		return ok("");
+	}
+
+	private JSONObject version(Request r) {
+		JSONObject v = db.seed.getJSONObject("version");
+		if (num(r.get("code"), 0) >= num(v.getString("code"), 0)) return ok(row("status", "1"));
+		JSONObject data = row("status", "0");
+		JSONObject detail = pick(v, "version", "url", "name", "code", "is_update", "version_desc");
+		detail.put("url", absolute(detail.getString("url")));
+		data.put("detail", detail);
+		return ok(data);
+	}
+
+	/** A user's profile; gender as code "1"/"2", or as text "男"/"女" for another user's page. */
+	private JSONObject info(JSONObject u, boolean genderText) {
+		String id = u.getString("user_id");
+		JSONObject o = pick(u, "user_id", "user_name", "nickname", "avatar", "gender", "age", "height", "weight", "signature");
+		if (genderText) o.put("gender", "1".equals(u.getString("gender")) ? "男" : "女");
+		o.put("follow_count", String.valueOf(Store.set(db.follows, id).size()));
+		o.put("fans_count", String.valueOf(db.fansOf(id)));
+		o.put("group_count", String.valueOf(db.groupsOf(id)));
+		o.put("today_step", db.todaySteps(id));
+		return o;
+	}
+
+	private JSONObject modifyInfo(Request r, JSONObject me) {
+		for (String key : new String[]{"nickname", "gender", "age", "height", "weight", "signature"}) {
+			if (r.has(key)) me.put(key, r.get(key));
+		}
+		if (r.files.containsKey("avatar")) me.put("avatar", db.saveFile(r.files.get("avatar")));
+		return ok("");
+	}
+
+	// ---- sport data
+
+	private JSONObject syncData(Request r, String uid) {
+		JSONArray list;
+		try {
+			list = JSON.parseArray(r.get("datalist"));
+		} catch (RuntimeException e) {
+			list = null;
+		}
+		if (list == null) return fail("2", "数据格式错误");
+		Map<String, JSONObject> days = db.steps.get(uid);
+		if (days == null) db.steps.put(uid, days = new java.util.HashMap<String, JSONObject>());
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject d = list.getJSONObject(i);
+			if (d.getString("day") != null && !d.getString("day").isEmpty()) days.put(d.getString("day"), pick(d, "step_count", "distance", "calorie", "day"));
+		}
+		return ok("");
+	}
+
+	private JSONObject gpsData(Request r, String uid) {
+		if (r.get("day").isEmpty() || num(r.get("km"), -1) < 0) return fail("2", "数据格式错误");
+		db.runs.add(row("user_id", uid, "day", r.get("day"), "km", r.get("km"), "add_time", Store.now()));
+		return ok("");
+	}
+
+	// ---- sport circle
+
+	private JSONObject fbBlog(Request r, String uid) {
+		JSONArray photos = new JSONArray();
+		for (int i = 0; r.files.containsKey("files" + i); i++) photos.add(db.saveFile(r.files.get("files" + i)));
+		if (r.get("blog_words").isEmpty() && photos.isEmpty()) return fail("2", "请输入内容");
+		JSONObject b = row("blog_id", db.nextId(), "user_id", uid, "blog_words", r.get("blog_words"), "address", r.get("address"),
+				"location_x", r.get("location_x"), "location_y", r.get("location_y"), "add_time", Store.now());
+		b.put("blog_photos", photos);
+		db.blogs.add(0, b);
+		return ok(row("blog_id", b.getString("blog_id")));
+	}
+
+	/** Posts, newest first and paged (jctj), and the most followed other posters (rmtj). */
+	private JSONObject nearbyBlog(Request r, String uid) {
+		Set<String> following = Store.set(db.follows, uid);
+		List<JSONObject> posts = new ArrayList<JSONObject>();
+		final Map<String, Integer> postCount = new java.util.HashMap<String, Integer>();
+		final Map<String, String> lastAddress = new java.util.HashMap<String, String>();
+		for (JSONObject b : db.blogs) {
+			String author = b.getString("user_id"), id = b.getString("blog_id");
+			JSONObject a = db.users.get(author);
+			JSONObject p = pick(b, "blog_id", "user_id", "blog_words", "address");
+			p.put("blog_photos", b.get("blog_photos"));
+			p.put("like_count", String.valueOf(Store.set(db.likes, id).size()));
+			p.put("comment_count", String.valueOf(db.commentsOf(id)));
+			p.put("nickname", a.getString("nickname"));
+			p.put("avatar", a.getString("avatar"));
+			p.put("is_own", author.equals(uid) ? "1" : "0");
+			p.put("is_follow", following.contains(author) ? "1" : "0");
+			posts.add(p);
+			postCount.put(author, postCount.containsKey(author) ? postCount.get(author) + 1 : 1);
+			if (!lastAddress.containsKey(author)) lastAddress.put(author, b.getString("address"));
+		}
+		List<String> posters = new ArrayList<String>(postCount.keySet());
+		posters.remove(uid);
+		Collections.sort(posters, new Comparator<String>() {
+			@Override
+			public int compare(String x, String y) {
+				int byFans = db.fansOf(y) - db.fansOf(x);
+				return byFans != 0 ? byFans : postCount.get(y) - postCount.get(x);
+			}
+		});
+		JSONArray hot = new JSONArray();
+		for (String id : posters.subList(0, Math.min(5, posters.size()))) {
+			JSONObject p = pick(db.users.get(id), "user_id", "nickname", "avatar");
+			p.put("address", lastAddress.get(id));
+			p.put("is_follow", following.contains(id) ? "1" : "0");
+			hot.add(p);
+		}
+		JSONObject reply = page(posts, r, 10);
+		JSONObject payload = new JSONObject(true);
+		payload.put("rmtj", hot);
+		payload.put("jctj", reply.get("data"));
+		reply.put("data", payload);
+		return withMessage(reply);
+	}
+
+	// ---- events and official matches
+
+	private JSONObject banners(Request r) {
+		JSONArray list = new JSONArray();
+		for (JSONObject b : db.list("banners")) {
+			if (!b.getString("group").equals(r.get("group"))) continue;
+			JSONObject o = pick(b, "id", "name", "thumb", "match_id", "url");
+			o.put("thumb", absolute(o.getString("thumb")));
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	private JSONObject adverts(Request r) {
+		JSONArray list = new JSONArray();
+		for (JSONObject a : db.list("adverts")) {
+			if (!a.getString("type").equals(r.get("type"))) continue;
+			JSONObject o = pick(a, "advertise_id", "title", "link", "image", "html");
+			o.put("id", a.getString("advertise_id"));
+			o.put("update_time", "0");
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	/** There is no reviewer here, so a published event is listed at once. */
+	private JSONObject fbevent(Request r, String uid) {
+		String start = r.get("start_time"), end = r.get("end_time"), joinEnd = r.get("join_end_time");
+		if (r.get("event_name").isEmpty()) return fail("2", "请输入活动名称");
+		if (num(start, -1) < 0 || num(end, -1) < 0) return fail("2", "活动时间不正确");
+		if (num(end, 0) <= num(start, 0)) return fail("2", "结束时间须晚于开始时间");
+		if (num(joinEnd, -1) < 0) joinEnd = start;
+		JSONObject type = db.find("event_types", "type_id", r.get("type_id"));
+		JSONObject e = row("event_id", db.nextId(), "user_id", uid, "type_id", r.get("type_id"), "type_name", type == null ? "" : type.getString("type_name"),
+				"event_name", r.get("event_name"), "event_desc", r.get("event_desc"), "event_fee", r.get("event_fee"), "address", r.get("address"),
+				"start_time", start, "end_time", end, "join_end_time", joinEnd, "max_count", r.get("max_count"), "thumb", "", "add_time", Store.now());
+		if (r.files.containsKey("thumb")) e.put("thumb", db.saveFile(r.files.get("thumb")));
+		db.events.add(0, e);
+		return ok(row("event_id", e.getString("event_id")));
+	}
+
+	/**
+	 * processing_id: "2" not ended, "3" ended, "4" all, "5" signed up by me, "6" published by me;
+	 * "1" (awaiting review) is always empty, events being listed when published.
+	 */
+	private JSONObject events(Request r, String uid) {
+		String pid = r.get("processing_id");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject e : db.events) {
+			String id = e.getString("event_id");
+			int status = status(e);
+			if (!("2".equals(pid) && status < 2 || "3".equals(pid) && status == 2 || "4".equals(pid)
+					|| "5".equals(pid) && Store.set(db.eventUsers, id).contains(uid) || "6".equals(pid) && e.getString("user_id").equals(uid))) continue;
+			JSONObject o = pick(e, "event_id", "event_name", "thumb", "address", "type_id", "type_name", "start_time", "end_time", "add_time");
+			JSONObject author = db.users.get(e.getString("user_id"));
+			o.put("user_name", author.getString("nickname").isEmpty() ? author.getString("user_name") : author.getString("nickname"));
+			o.put("user_count", String.valueOf(Store.set(db.eventUsers, id).size()));
+			o.put("status", String.valueOf(status + 1));
+			o.put("status_exp", STATUS[status]);
+			o.put("processing", STATUS[status]);
+			o.put("event_time", Store.format(e.getString("start_time"), "MM-dd HH:mm") + "~" + Store.format(e.getString("end_time"), "MM-dd HH:mm"));
+			o.put("start_end", o.getString("event_time"));
+			o.put("add_time_exp", Store.format(e.getString("add_time"), "yyyy-MM-dd HH:mm"));
+			rows.add(o);
+		}
+		return page(rows, r, 10);
+	}
+
+	/** Official matches (all, or those the user joined), in seed order. */
+	private JSONObject matches(Request r, String joinedBy) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject m : db.list("matches")) {
+			Set<String> joined = Store.set(db.matchUsers, m.getString("id"));
+			if (joinedBy != null && !joined.contains(joinedBy)) continue;
+			JSONObject o = pick(m, "id", "name", "desc", "thumb", "start_time", "end_time", "join_end_time", "max_count", "add_time");
+			o.put("is_show", "1");
+			o.put("user_count", String.valueOf(joined.size()));
+			o.put("processing", STATUS[status(m)]);
+			for (String key : new String[]{"start_time", "end_time", "join_end_time", "add_time"}) {
+				o.put(key + "_exp", Store.format(m.getString(key), "yyyy-MM-dd HH:mm"));
+			}
+			rows.add(o);
+		}
+		return page(rows, r, 10);
+	}
+
+	private JSONObject event(String id) {
+		for (JSONObject e : db.events) {
+			if (e.getString("event_id").equals(id)) return e;
+		}
+		return null;
+	}
+
+	/** Signs a user up for (or off) an event or match, within its sign-up time and places. */
+	private JSONObject signUp(Map<String, Set<String>> users, JSONObject item, String deadline, String uid, boolean join) {
+		if (item == null) return fail("2", "活动不存在");
+		Set<String> joined = Store.set(users, item.containsKey("event_id") ? item.getString("event_id") : item.getString("id"));
+		if (!join) {
+			joined.remove(uid);
+			return ok("");
+		}
+		if (joined.contains(uid)) return fail("2", "您已报名");
+		if (num(Store.now(), 0) > num(item.getString(deadline), 0)) return fail("2", "报名已截止");
+		long max = num(item.getString("max_count"), 0);
+		if (max > 0 && joined.size() >= max) return fail("2", "报名人数已满");
+		joined.add(uid);
+		return ok("");
+	}
+
+	/** 0 not started, 1 under way, 2 ended. */
+	private static int status(JSONObject item) {
+		long now = num(Store.now(), 0);
+		return now < num(item.getString("start_time"), 0) ? 0 : now <= num(item.getString("end_time"), 0) ? 1 : 2;
+	}
+
+	// ---- replies
+
+	private static JSONObject ok(Object data) {
+		JSONObject o = new JSONObject(true);
+		o.put("result", "0");
+		o.put("message", "");
+		o.put("data", data);
+		return o;
+	}
+
+	private static JSONObject fail(String result, String message) {
+		JSONObject o = new JSONObject(true);
+		o.put("result", result);
+		o.put("message", message);
+		o.put("data", "");
+		return o;
+	}
+
+	/** For callers that read the payload from message: the data as JSON text there too. */
+	private static JSONObject withMessage(JSONObject reply) {
+		reply.put("message", JSON.toJSONString(reply.get("data")));
+		return reply;
+	}
+
+	/** One page of rows (page from 1; "0" counts as 1) with the page object {total, totalpage}. */
+	private static JSONObject page(List<JSONObject> rows, Request r, int defaultSize) {
+		int size = (int) num(r.get("pagesize"), num(r.get("page_size"), defaultSize));
+		if (size <= 0) size = defaultSize;
+		int from = (int) Math.min(rows.size(), (Math.max(1, num(r.get("page"), 1)) - 1) * size);
+		JSONObject reply = ok(new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size)))));
+		reply.put("page", row("total", String.valueOf(rows.size()), "totalpage", String.valueOf((rows.size() + size - 1) / size)));
+		return reply;
+	}
+
+	private String absolute(String path) {
+		return path.startsWith("/") ? base + path : path;
+	}
+
+	private static JSONObject row(String... keyValues) {
+		JSONObject o = new JSONObject(true);
+		for (int i = 0; i < keyValues.length; i += 2) o.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+		return o;
+	}
+
+	private static JSONObject pick(JSONObject from, String... keys) {
+		JSONObject o = new JSONObject(true);
+		for (String key : keys) o.put(key, from.getString(key) == null ? "" : from.getString(key));
+		return o;
+	}
+
+	private static long num(String s, long fallback) {
+		try {
+			return (long) Double.parseDouble(s);
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+}
