@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -90,6 +91,9 @@ public class BackendServer {
 			synchronized (store) {
 				file = store.files.get(path);
 			}
+			// the administrator's pictures and the sign-in stand-in's avatar ship in public/
+			InputStream shipped = file == null ? BackendServer.class.getResourceAsStream("/public" + path) : null;
+			if (shipped != null) file = Store.readAll(shipped);
 			String type = path.endsWith(".png") ? "image/png" : path.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
 			send(ex, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
 			return;

@@ -1,12 +1,23 @@
 package com.weldavel.aiyundong;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weldavel.aiyundong.application.AiyundApplication;
+import com.weldavel.aiyundong.config.UserInfoConfig;
+import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
+import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -45,5 +56,47 @@ public abstract class BackendTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    public interface Sender {
+        void send(HttpRequestCallBack<String> callBack);
+    }
+
+    /** Sends through a proxy and runs the main looper until the parsed reply arrives. */
+    public static HttpRequestCallBack<String> send(Sender sender) {
+        final HttpRequestCallBack<String> callBack = new HttpRequestCallBack<String>();
+        sender.send(callBack);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return callBack.getResultCode() != null;
+            }
+        });
+        return callBack;
+    }
+
+    /** Registers a phone account (nickname 跑者) through the proxies, with the SMS code the backend sent. */
+    public static void register(final String phone, final String password) throws Exception {
+        HttpRequestCallBack<String> validator = send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                UserCenterProxy.getInstance().validator(phone, cb);
+            }
+        });
+        JSONObject data = JSON.parseObject(validator.getData());
+        UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), data.getString("token"));
+        final String code = data.getString("code");
+        assertEquals(server.smsCode(phone), code);
+        final File avatar = File.createTempFile("avatar", ".png");
+        FileOutputStream out = new FileOutputStream(avatar);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        HttpRequestCallBack<String> register = send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                UserCenterProxy.getInstance().register("", phone, password, code, "跑者", avatar.getPath(),
+                        "男", null, null, "30", "175", "65", cb);
+            }
+        });
+        assertEquals("0", register.getResultCode());
+        assertNotNull(JSON.parseObject(register.getData()).getString("avatar"));
+        UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), "");
     }
 }

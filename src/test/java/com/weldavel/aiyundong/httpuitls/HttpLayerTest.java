@@ -1,7 +1,6 @@
 package com.weldavel.aiyundong.httpuitls;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -20,55 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest extends BackendTestSupport {
 
     private final Context context = AiyundApplication.getAppContext();
-
-    /** Sends through a proxy and runs the main looper until the parsed reply arrives. */
-    private HttpRequestCallBack<String> send(Sender sender) {
-        final HttpRequestCallBack<String> callBack = new HttpRequestCallBack<String>();
-        sender.send(callBack);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return callBack.getResultCode() != null;
-            }
-        });
-        return callBack;
-    }
-
-    private interface Sender {
-        void send(HttpRequestCallBack<String> callBack);
-    }
-
-    private void register(final String phone, final String password) throws Exception {
-        HttpRequestCallBack<String> validator = send(new Sender() {
-            public void send(HttpRequestCallBack<String> cb) {
-                UserCenterProxy.getInstance().validator(phone, cb);
-            }
-        });
-        JSONObject data = JSON.parseObject(validator.getData());
-        UserInfoConfig.getInstance().saveToken(context, data.getString("token"));
-        final String code = data.getString("code");
-        assertEquals(server.smsCode(phone), code);
-        final File avatar = File.createTempFile("avatar", ".png");
-        FileOutputStream out = new FileOutputStream(avatar);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        out.close();
-        HttpRequestCallBack<String> register = send(new Sender() {
-            public void send(HttpRequestCallBack<String> cb) {
-                UserCenterProxy.getInstance().register("", phone, password, code, "跑者", avatar.getPath(),
-                        "男", null, null, "30", "175", "65", cb);
-            }
-        });
-        assertEquals("0", register.getResultCode());
-        assertNotNull(JSON.parseObject(register.getData()).getString("avatar"));
-        UserInfoConfig.getInstance().saveToken(context, "");
-    }
 
     @Test
     public void registeredUserLogsInAndTheTokenOpensTheSession() throws Exception {

@@ -179,7 +179,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
                 String resultcode = getResultCode();
                 String data = getData();
                 authToken(resultcode);
-                Log.d(TAG, "Version" + data.toString());
+                Log.d(TAG, "Version" + data);
                 if ("0".equals(resultcode)) {
 
                     JSONObject jsObj = JSON.parseObject(data);
