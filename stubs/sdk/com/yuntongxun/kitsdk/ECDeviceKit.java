@@ -57,17 +57,8 @@ public class ECDeviceKit {
         return IM_KIT_MANAGER;
     }
 
-    /** The running application, or the context given to init where that cannot be had. */
+    /** The application context given to init. */
     public static Context getContext() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (app != null) {
-                return app;
-            }
-        } catch (Exception e) {
-            // fall back to the context given to init
-        }
         return sContext;
     }
 
