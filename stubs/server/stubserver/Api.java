@@ -30,6 +30,17 @@ class Api {
 		this.base = base;
 	}
 
+	/** Per-area endpoints, each in its own file: a call answers null when the action isn't its own. */
+	interface Area {
+		JSONObject call(Request r, JSONObject me);
+	}
+
+	private final List<Area> areas = new ArrayList<Area>();
+
+	void add(Area area) {
+		areas.add(area);
+	}
+
 	JSONObject call(Request r) {
 		switch (r.action) {
 			case "index/validator": return validator(r, false);
@@ -67,8 +78,12 @@ class Api {
 			case "match/mymatch": return matches(r, uid);
 			case "match/join": return signUp(db.matchUsers, db.find("matches", "id", r.get("match_id")), "join_end_time", uid, true);
 			case "match/exit": return signUp(db.matchUsers, db.find("matches", "id", r.get("match_id")), "join_end_time", uid, false);
-			default: return fail("2", "不支持的接口 " + r.action);
 		}
+		for (Area area : areas) {
+			JSONObject reply = area.call(r, me);
+			if (reply != null) return reply;
+		}
+		return fail("2", "不支持的接口 " + r.action);
 	}
 
 	// ---- accounts
@@ -152,7 +167,7 @@ class Api {
 	}
 
 	/** A user's profile; gender as code "1"/"2", or as text "男"/"女" for another user's page. */
-	private JSONObject info(JSONObject u, boolean genderText) {
+	JSONObject info(JSONObject u, boolean genderText) {
 		String id = u.getString("user_id");
 		JSONObject o = pick(u, "user_id", "user_name", "nickname", "avatar", "gender", "age", "height", "weight", "signature");
 		if (genderText) o.put("gender", "1".equals(u.getString("gender")) ? "男" : "女");
@@ -340,7 +355,7 @@ class Api {
 		return page(rows, r, 10);
 	}
 
-	private JSONObject event(String id) {
+	JSONObject event(String id) {
 		for (JSONObject e : db.events) {
 			if (e.getString("event_id").equals(id)) return e;
 		}
@@ -348,7 +363,7 @@ class Api {
 	}
 
 	/** Signs a user up for (or off) an event or match, within its sign-up time and places. */
-	private JSONObject signUp(Map<String, Set<String>> users, JSONObject item, String deadline, String uid, boolean join) {
+	JSONObject signUp(Map<String, Set<String>> users, JSONObject item, String deadline, String uid, boolean join) {
 		if (item == null) return fail("2", "活动不存在");
 		Set<String> joined = Store.set(users, item.containsKey("event_id") ? item.getString("event_id") : item.getString("id"));
 		if (!join) {
@@ -364,14 +379,14 @@ class Api {
 	}
 
 	/** 0 not started, 1 under way, 2 ended. */
-	private static int status(JSONObject item) {
+	static int status(JSONObject item) {
 		long now = num(Store.now(), 0);
 		return now < num(item.getString("start_time"), 0) ? 0 : now <= num(item.getString("end_time"), 0) ? 1 : 2;
 	}
 
 	// ---- replies
 
-	private static JSONObject ok(Object data) {
+	static JSONObject ok(Object data) {
 		JSONObject o = new JSONObject(true);
 		o.put("result", "0");
 		o.put("message", "");
@@ -379,7 +394,7 @@ class Api {
 		return o;
 	}
 
-	private static JSONObject fail(String result, String message) {
+	static JSONObject fail(String result, String message) {
 		JSONObject o = new JSONObject(true);
 		o.put("result", result);
 		o.put("message", message);
@@ -388,13 +403,13 @@ class Api {
 	}
 
 	/** For callers that read the payload from message: the data as JSON text there too. */
-	private static JSONObject withMessage(JSONObject reply) {
+	static JSONObject withMessage(JSONObject reply) {
 		reply.put("message", JSON.toJSONString(reply.get("data")));
 		return reply;
 	}
 
 	/** One page of rows (page from 1; "0" counts as 1) with the page object {total, totalpage}. */
-	private static JSONObject page(List<JSONObject> rows, Request r, int defaultSize) {
+	static JSONObject page(List<JSONObject> rows, Request r, int defaultSize) {
 		int size = (int) num(r.get("pagesize"), num(r.get("page_size"), defaultSize));
 		if (size <= 0) size = defaultSize;
 		int from = (int) Math.min(rows.size(), (Math.max(1, num(r.get("page"), 1)) - 1) * size);
@@ -403,23 +418,23 @@ class Api {
 		return reply;
 	}
 
-	private String absolute(String path) {
+	String absolute(String path) {
 		return path.startsWith("/") ? base + path : path;
 	}
 
-	private static JSONObject row(String... keyValues) {
+	static JSONObject row(String... keyValues) {
 		JSONObject o = new JSONObject(true);
 		for (int i = 0; i < keyValues.length; i += 2) o.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
 		return o;
 	}
 
-	private static JSONObject pick(JSONObject from, String... keys) {
+	static JSONObject pick(JSONObject from, String... keys) {
 		JSONObject o = new JSONObject(true);
 		for (String key : keys) o.put(key, from.getString(key) == null ? "" : from.getString(key));
 		return o;
 	}
 
-	private static long num(String s, long fallback) {
+	static long num(String s, long fallback) {
 		try {
 			return (long) Double.parseDouble(s);
 		} catch (RuntimeException e) {

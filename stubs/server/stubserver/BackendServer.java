@@ -39,6 +39,11 @@ public class BackendServer {
 	private BackendServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		api = new Api(store, "http://127.0.0.1:" + http.getAddress().getPort());
+		api.add(new AccountApi(store, api));
+		api.add(new CircleApi(store, api));
+		api.add(new EventApi(store, api));
+		api.add(new FoundApi(store, api));
+		api.add(new CentreApi(store, api));
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {

@@ -49,12 +49,19 @@ class Store {
 	final Map<String, Set<String>> groupUsers = new HashMap<String, Set<String>>();
 	/** user_id -> day -> {step_count, distance, calorie, day} */
 	final Map<String, Map<String, JSONObject>> steps = new HashMap<String, Map<String, JSONObject>>();
+	/** user_id -> ids of the users he put on his blacklist */
+	final Map<String, Set<String>> blacklist = new HashMap<String, Set<String>>();
 	/** GPS runs: {user_id, day, km, add_time} */
 	final List<JSONObject> runs = new ArrayList<JSONObject>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	Store() {
 		seed = JSON.parseObject(new String(readAll(Store.class.getResourceAsStream("/seed.json")), StandardCharsets.UTF_8));
+		// each area may keep its administrator data in its own file
+		for (String area : new String[]{"account", "circle", "events", "found", "centre"}) {
+			InputStream in = Store.class.getResourceAsStream("/seed-" + area + ".json");
+			if (in != null) seed.putAll(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+		}
 		// Match times are entered as dates; callers read Unix seconds.
 		for (JSONObject m : list("matches")) {
 			m.put("start_time", seconds(m.getString("start")));

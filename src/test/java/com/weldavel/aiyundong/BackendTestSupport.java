@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -12,9 +15,12 @@ import com.weldavel.aiyundong.application.AiyundApplication;
 import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
+import com.weldavel.aiyundong.ui.activity.login.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,5 +104,25 @@ public abstract class BackendTestSupport {
         assertEquals("0", register.getResultCode());
         assertNotNull(JSON.parseObject(register.getData()).getString("avatar"));
         UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), "");
+    }
+
+    /** Waits for the next activity the app starts and takes it. */
+    public static Intent awaitStarted() {
+        final Application app = RuntimeEnvironment.getApplication();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Logs in on the login screen, as a user does; returns the intent that opens MainActivity. */
+    public static Intent login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_no)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return awaitStarted();
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldavel.aiyundong.BackendTestSupport;
@@ -37,15 +36,6 @@ public class AppStartTest extends BackendTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent awaitStarted() {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void withNobodyLoggedInTheAppOpensTheLoginScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,11 +49,7 @@ public class AppStartTest extends BackendTestSupport {
     @Test
     public void afterLoginTheFiveTabsOpenAgainstTheBackend() throws Exception {
         register("13900000001", "pw1234");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone_no)).setText("13900000001");
-        ((EditText) login.findViewById(R.id.passwd)).setText("pw1234");
-        login.findViewById(R.id.login).performClick();
-        Intent next = awaitStarted();
+        Intent next = login("13900000001", "pw1234");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserInfoConfig.getInstance().getToken(app).toString().isEmpty());
 
