@@ -110,7 +110,7 @@ class Api {
 		if (!r.get("code").equals(db.codes.get(phone))) return fail("2", "验证码错误");
 		if (db.userBy("phone", phone, null) != null) return fail("2", "该手机号已注册");
 		if (third ? userName.isEmpty() : r.get("password").isEmpty()) return fail("2", third ? "缺少第三方账号" : "请输入密码");
-		if (third && db.userBy("user_name", userName, loginType) != null) return fail("2", "该账号已注册");
+		if (third && AccountApi.byThirdParty(db, loginType, userName) != null) return fail("2", "该账号已注册");
 		db.codes.remove(phone);
 		String id = db.nextId();
 		JSONObject u = row("user_id", id, "user_name", third ? userName : phone, "phone", phone, "password", r.get("password"),
@@ -125,7 +125,7 @@ class Api {
 	private JSONObject login(Request r) {
 		JSONObject u;
 		if (!r.get("login_type").isEmpty()) {
-			u = db.userBy("user_name", r.get("user_name"), r.get("login_type"));
+			u = AccountApi.byThirdParty(db, r.get("login_type"), r.get("user_name"));
 			if (u == null) return fail("-2", "该账号尚未注册");
 		} else {
 			u = db.userBy("phone", r.get("phone"), null);

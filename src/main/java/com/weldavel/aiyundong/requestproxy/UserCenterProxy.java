@@ -106,8 +106,8 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setCode(code);
 		paramsInfo.setNickname(nickname);
 		paramsInfo.setAvatar(avatar);
-		// setGender never stores null. Any value other than "男" is stored as "2", so register
-		// always sends a gender, even when the caller passes null.
+		// setGender never stores null. Any value other than "男" or "1" is stored as "2", so
+		// register always sends a gender, even when the caller passes null.
 		paramsInfo.setGender(gender);
 		paramsInfo.setUser_name(user_name);
 		paramsInfo.setLogin_type(login_type);
@@ -432,9 +432,9 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 			return gender;
 		}
 		public void setGender(String gender) {
-			// Turns the display value into the code sent on the wire. Exactly "男" gives "1". Any
-			// other input, including null, an empty string or a padded value, gives "2".
-			if ("男".equals(gender)) {
+			// Turns the display value into the code sent on the wire. "男", or the code "1" that
+			// the register screens send, gives "1". Any other input, including null, gives "2".
+			if ("男".equals(gender) || "1".equals(gender)) {
 				this.gender = "1";
 			} else {
 				this.gender = "2";

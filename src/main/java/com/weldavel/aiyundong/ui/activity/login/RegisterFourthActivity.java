@@ -133,7 +133,7 @@ public class RegisterFourthActivity extends BaseActivity implements TitleView.Ti
 
         // Every extra is passed as it is, so fields that earlier steps never set, such as password
         // in third-party mode, arrive as null.
-        UserCenterProxy.getInstance().register(token, phone, password, code, nickname, avatarPath, gender, user_name, login_type, age, height, weight, new HttpRequestCallBack<String>() {
+        UserCenterProxy.getInstance().register(token, phone, password, code, nickname, avatarPath, gender, user_name, login_type, age, height, weight, new HttpRequestCallBack<String>("/webapp/rest/index.php?c=index&a=register") {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
