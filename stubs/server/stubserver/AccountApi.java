@@ -3,7 +3,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.BackendServer.Request;
@@ -15,9 +18,9 @@ class AccountApi implements Api.Area {
 	private final Store db;
 	private final Api api;
 	/** Feedback as sent: {fb_id, user_id, user_name, phone, message, is_system, add_time} */
-	final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	private final List<JSONObject> feedback = new ArrayList<JSONObject>();
 	/** user_id -> ids of the system messages he has read */
-	private final java.util.Map<String, Set<String>> read = new java.util.HashMap<String, Set<String>>();
+	private final Map<String, Set<String>> read = new HashMap<String, Set<String>>();
 
 	AccountApi(Store db, Api api) {
 		this.db = db;
@@ -61,7 +64,7 @@ class AccountApi implements Api.Area {
 	/** op "1" binds a phone (with a password to sign in by) or a WeChat/QQ id; op "2" unbinds. */
 	private JSONObject bind(Request r, JSONObject me) {
 		String type = r.get("type"), value = r.get("value"), op = r.get("op");
-		if (!java.util.Arrays.asList(TYPES).contains(type)) return Api.fail("2", "不支持的账号类型");
+		if (!Arrays.asList(TYPES).contains(type)) return Api.fail("2", "不支持的账号类型");
 		if (type.equals(me.getString("login_type"))) return Api.fail("2", "登录账号不能更改");
 		if ("2".equals(op)) {
 			if (bound(me, type).isEmpty() || !bound(me, type).equals(value)) return Api.fail("2", "该账号未绑定");

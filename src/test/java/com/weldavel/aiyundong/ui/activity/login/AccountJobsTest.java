@@ -17,6 +17,7 @@ import com.weldavel.aiyundong.application.AiyundApplication;
 import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.MineProxy;
+import com.weldavel.aiyundong.ui.activity.BaseActivity;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class AccountJobsTest extends AccountSteps {
     /** Answers a pending crop request with a picture written where the crop goes. */
     private static void crop(Activity screen) throws Exception {
         Intent request = forResult(screen);
-        FileOutputStream out = new FileOutputStream(new File(((com.weldavel.aiyundong.ui.activity.BaseActivity) screen).getCropParams().uri.getPath()));
+        FileOutputStream out = new FileOutputStream(new File(((BaseActivity) screen).getCropParams().uri.getPath()));
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent());
@@ -189,7 +190,7 @@ public class AccountJobsTest extends AccountSteps {
     @Test
     public void anUnknownWeixinAccountCompletesItsProfileThenLogsInAndLaterGoesStraightIn() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        Intent profile = weixinLogin(controller.get(), "wx_openid_3");
+        Intent profile = signIn(controller.get(), R.id.wecha, "wx_openid_3");
         assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
 
         RegisterActivity first = Robolectric.buildActivity(RegisterActivity.class, profile).setup().get();
@@ -220,7 +221,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals("2", info.getString("gender"));
         assertTrue(info.getString("avatar").startsWith("/upload/"));
 
-        Intent again = weixinLogin(loginScreen(), "wx_openid_3");
+        Intent again = signIn(loginScreen(), R.id.wecha, "wx_openid_3");
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
     }
 
@@ -254,7 +255,8 @@ public class AccountJobsTest extends AccountSteps {
 
         register("13811110007", "old007");
         requestCode(forgot, "13811110007");
-        type(forgot, R.id.edit_verfiycode, "000000".equals(server.smsCode("13811110007")) ? "111111" : "000000");
+        String wrongCode = "000000".equals(server.smsCode("13811110007")) ? "000001" : "000000";
+        type(forgot, R.id.edit_verfiycode, wrongCode);
         type(forgot, R.id.passwd, "new007");
         click(forgot, R.id.commit);
         awaitToast("验证码错误");

@@ -49,12 +49,12 @@ public abstract class AccountSteps extends BackendTestSupport {
         type(a, R.id.edit_verfiycode, server.smsCode(phone));
     }
 
-    /** Taps WeChat on the login screen (the sign-in stand-in answers with uid); returns what it starts. */
-    public static Intent weixinLogin(LoginActivity login, String uid) {
+    /** Taps WeChat or QQ (button) on the login screen, the sign-in stand-in answering with uid; returns what it starts. */
+    public static Intent signIn(LoginActivity login, int button, String uid) {
         // the avatar the sign-in gives is kept on the SD card before the backend is asked
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("umeng.stub.uid", uid);
-        click(login, R.id.wecha);
+        click(login, button);
         return awaitStarted();
     }
 

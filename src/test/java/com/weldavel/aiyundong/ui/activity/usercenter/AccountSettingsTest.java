@@ -139,7 +139,7 @@ public class AccountSettingsTest extends AccountSteps {
         String code = JSON.parseObject(send(cb -> UserCenterProxy.getInstance().validator("13833330003", cb)).getData()).getString("code");
         assertEquals("0", send(cb -> UserCenterProxy.getInstance().register(null, "13833330003", null, code, "微信跑者", null,
                 "2", "wx_bind_3", "weixin", "26", "160", "50", cb)).getResultCode());
-        assertEquals(MainActivity.class.getName(), weixinLogin(loginScreen(), "wx_bind_3").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), signIn(loginScreen(), R.id.wecha, "wx_bind_3").getComponent().getClassName());
 
         Activity band = bandAccounts();
         assertEquals("去绑定", row(band, 2));
@@ -172,13 +172,17 @@ public class AccountSettingsTest extends AccountSteps {
     }
 
     @Test
-    public void aThirdPartyIdBoundElsewhereIsRefused() throws Exception {
+    public void aBoundQqSignsInAndCannotBeBoundToAnotherAccount() throws Exception {
         register("13833330004", "pw0004");
         login("13833330004", "pw0004");
         Activity band = bandAccounts();
         System.setProperty("umeng.stub.uid", "qq_taken_4");
         tapRow(band, 2);
         awaitRow(band, 2, "解除绑定");
+        // the bound QQ signs in to this account
+        String userId = UserInfoConfig.getInstance().getUser_id(AiyundApplication.getAppContext()).toString();
+        assertEquals(MainActivity.class.getName(), signIn(loginScreen(), R.id.qq, "qq_taken_4").getComponent().getClassName());
+        assertEquals(userId, UserInfoConfig.getInstance().getUser_id(AiyundApplication.getAppContext()));
 
         register("13833330005", "pw0005");
         login("13833330005", "pw0005");
