@@ -200,13 +200,13 @@ class Api {
 		if (days == null) db.steps.put(uid, days = new java.util.HashMap<String, JSONObject>());
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject d = list.getJSONObject(i);
-			if (d.getString("day") != null && !d.getString("day").isEmpty()) days.put(d.getString("day"), pick(d, "step_count", "distance", "calorie", "day"));
+			if (d.getString("day") != null && d.getString("day").matches("\\d{4}-\\d{2}-\\d{2}")) days.put(d.getString("day"), pick(d, "step_count", "distance", "calorie", "day"));
 		}
 		return ok("");
 	}
 
 	private JSONObject gpsData(Request r, String uid) {
-		if (r.get("day").isEmpty() || num(r.get("km"), -1) < 0) return fail("2", "数据格式错误");
+		if (!r.get("day").matches("\\d{4}-\\d{2}-\\d{2}") || num(r.get("km"), -1) < 0) return fail("2", "数据格式错误");
 		db.runs.add(row("user_id", uid, "day", r.get("day"), "km", r.get("km"), "add_time", Store.now()));
 		return ok("");
 	}

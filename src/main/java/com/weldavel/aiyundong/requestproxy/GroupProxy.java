@@ -85,6 +85,8 @@ public class GroupProxy implements UrlApiConfig.UrlAPI {
 
 	public <T> void myGroupList(String page,String pagesize, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
+		paramsInfo.setPage(page);
+		paramsInfo.setPagesize(pagesize);
 		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=myGroupList"),
 				paramsInfo.getRequestParams(), callBack);
 	}

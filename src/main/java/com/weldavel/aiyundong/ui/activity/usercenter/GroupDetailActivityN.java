@@ -336,7 +336,7 @@ public class GroupDetailActivityN extends BaseActivity implements TitleView.Titl
     private void exitCicle() {
         // Only the positive button leaves the group; the neutral button just closes the dialog.
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setMessage("是否退出该赛事?");
+        dialog.setMessage("是否退出该圈子?");
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

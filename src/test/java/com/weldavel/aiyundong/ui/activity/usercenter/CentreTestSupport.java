@@ -1,0 +1,60 @@
+package com.weldavel.aiyundong.ui.activity.usercenter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weldavel.aiyundong.BackendTestSupport;
+import com.weldavel.aiyundong.application.AiyundApplication;
+import com.weldavel.aiyundong.config.UserInfoConfig;
+import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
+import com.weldavel.aiyundong.requestproxy.GroupProxy;
+import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
+import com.weldavel.aiyundong.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Accounts and sport data for the user centre tests, sent through the app's proxies. */
+abstract class CentreTestSupport extends BackendTestSupport {
+
+    /** Registers a phone account named nickname, signs it in and returns its user id. */
+    static String signIn(final String phone, final String nickname) throws Exception {
+        register(phone, "pw1234");
+        JSONObject data = JSON.parseObject(send(cb -> UserCenterProxy.getInstance().login(phone, "pw1234", "", "", cb)).getData());
+        UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), data.getString("token"));
+        assertEquals("0", send(cb -> UserCenterProxy.getInstance().modifyInfo(nickname, null, "男", null, null, null, null, cb)).getResultCode());
+        return data.getJSONObject("user_info").getString("user_id");
+    }
+
+    /** The band's record of a day, daysAgo days back, as MainActivity uploads it. */
+    static HttpRequestCallBack<String> band(int daysAgo, int steps, int metres) {
+        String day = Utils.getDate(System.currentTimeMillis() - daysAgo * 86400000L);
+        String list = "[{\"step_count\":\"" + steps + "\",\"distance\":\"" + metres + ".0\",\"calorie\":\"" + steps / 25 + "\",\"day\":\"" + day + "\"}]";
+        return send(cb -> UserCenterProxy.getInstance().syncData(list, cb));
+    }
+
+    static void join(String groupId) {
+        assertEquals("0", send(cb -> GroupProxy.getInstance().join(groupId, "一起运动", cb)).getResultCode());
+    }
+
+    /**
+     * Follows and blacklist entries are made by the sport circle's endpoints (index/gzhu,
+     * index/black), which are not in this branch: the tests put them into the backend's state.
+     */
+    @SuppressWarnings("unchecked")
+    static Set<String> state(String field, String userId) throws Exception {
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object db = store.get(server);
+        Field f = db.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Map<String, Set<String>> map = (Map<String, Set<String>>) f.get(db);
+        synchronized (db) {
+            if (!map.containsKey(userId)) map.put(userId, new LinkedHashSet<String>());
+            return map.get(userId);
+        }
+    }
+}
