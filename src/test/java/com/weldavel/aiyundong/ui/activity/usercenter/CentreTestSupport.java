@@ -11,6 +11,8 @@ import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.GroupProxy;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
 import com.weldavel.aiyundong.utils.Utils;
+import com.yuntongxun.kitsdk.ECDeviceKit;
+import com.yuntongxun.kitsdk.listener.OnInitSDKListener;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
@@ -26,6 +28,14 @@ abstract class CentreTestSupport extends BackendTestSupport {
         JSONObject data = JSON.parseObject(send(cb -> UserCenterProxy.getInstance().login(phone, "pw1234", "", "", cb)).getData());
         UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), data.getString("token"));
         assertEquals("0", send(cb -> UserCenterProxy.getInstance().modifyInfo(nickname, null, "男", null, null, null, null, cb)).getResultCode());
+        // after login the main screen starts the IM kit, whose context the kit's toasts use
+        ECDeviceKit.init(phone, AiyundApplication.getAppContext(), new OnInitSDKListener() {
+            public void onInitialized() {
+            }
+
+            public void onError(Exception exception) {
+            }
+        });
         return data.getJSONObject("user_info").getString("user_id");
     }
 
