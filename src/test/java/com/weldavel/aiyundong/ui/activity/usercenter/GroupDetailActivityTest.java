@@ -1,0 +1,59 @@
+package com.weldavel.aiyundong.ui.activity.usercenter;
+
+import static com.weldavel.aiyundong.ui.activity.usercenter.GroupDetailActivityNTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.entities.RankFriendsEntity;
+import com.yuntongxun.kitsdk.db.ContactSqlManager;
+import com.yuntongxun.kitsdk.ui.ECChattingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailActivityTest extends CentreTestSupport {
+
+    static GroupDetailActivity open(String groupId) {
+        return Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("group_id", groupId)).setup().get();
+    }
+
+    @Test
+    public void theOlderScreenShowsTheGroupWithItsFixedViewsAndLeavesAtOnce() throws Exception {
+        String other = signIn("13914000001", "阿龙");
+        band(1, 3000, 2600);
+        join("7");
+        signIn("13914000002", "阿凤");
+        GroupDetailActivity outside = open("7");
+        await(() -> "申请加入".equals(text(outside, R.id.bottom_btn)));
+        outside.findViewById(R.id.bottom_button_layout).performClick();
+        assertEquals(AddGroupVerifyActivity.class.getName(), awaitStarted().getComponent().getClassName());
+
+        join("7");
+        GroupDetailActivity screen = open("7");
+        GridView yesterday = (GridView) screen.findViewById(R.id.grid_group_member);
+        ListView rank = (ListView) screen.findViewById(R.id.listview2);
+        await(() -> "退出圈子".equals(text(screen, R.id.bottom_btn)) && yesterday.getAdapter().getCount() == 2
+                && rank.getAdapter().getCount() == 2 && ContactSqlManager.getContact(other) != null);
+        assertEquals("篮球约战", text(screen, R.id.group_name));
+        assertEquals("当前圈人数：2", text(screen, R.id.group_member_count));
+        assertEquals("运动2.60公里", text(yesterday.getAdapter().getView(0, null, yesterday), R.id.distance));
+        assertEquals("阿龙", ((RankFriendsEntity) rank.getAdapter().getItem(0)).getUser_name());
+
+        screen.findViewById(R.id.right_imgbtn).performClick();
+        assertEquals("g90007", awaitStarted().getStringExtra(ECChattingActivity.EXTRA_TARGET));
+        screen.findViewById(R.id.group_member_count).performClick();
+        assertEquals("7", awaitStarted().getStringExtra("group_id"));
+        // no confirmation here
+        screen.findViewById(R.id.bottom_button_layout).performClick();
+        await(screen::isFinishing);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+    }
+}
