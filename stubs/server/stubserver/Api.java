@@ -19,7 +19,6 @@ import stubserver.BackendServer.Request;
  */
 class Api {
 	private static final String EXPIRED = "验证身份已过期，请重新登录";
-	private static final String[] STATUS = {"未开始", "进行中", "已结束"};
 
 	private final Store db;
 	/** Image URL, for banner pictures, which the app shows without adding its image host. */
@@ -66,18 +65,6 @@ class Api {
 			case "mycenter/getgpsdata": return gpsData(r, uid);
 			case "index/fbBlog": return fbBlog(r, uid);
 			case "index/nearbyBlog": return nearbyBlog(r, uid);
-			case "bannerimage/get": return banners(r);
-			case "advertise/list": return adverts(r);
-			case "event/eventtype":
-				return withMessage(ok(new JSONArray(new ArrayList<Object>(db.list("event_types")))));
-			case "event/fbevent": return fbevent(r, uid);
-			case "event/list": return events(r, uid);
-			case "event/bmevent": return signUp(db.eventUsers, event(r.get("event_id")), "join_end_time", uid, true);
-			case "event/ubmevent": return signUp(db.eventUsers, event(r.get("event_id")), "join_end_time", uid, false);
-			case "match/matchlist": return matches(r, null);
-			case "match/mymatch": return matches(r, uid);
-			case "match/join": return signUp(db.matchUsers, db.find("matches", "id", r.get("match_id")), "join_end_time", uid, true);
-			case "match/exit": return signUp(db.matchUsers, db.find("matches", "id", r.get("match_id")), "join_end_time", uid, false);
 		}
 		for (Area area : areas) {
 			JSONObject reply = area.call(r, me);
@@ -271,89 +258,7 @@ class Api {
 
 	// ---- events and official matches
 
-	private JSONObject banners(Request r) {
-		JSONArray list = new JSONArray();
-		for (JSONObject b : db.list("banners")) {
-			if (!b.getString("group").equals(r.get("group"))) continue;
-			JSONObject o = pick(b, "id", "name", "thumb", "match_id", "url");
-			o.put("thumb", absolute(o.getString("thumb")));
-			list.add(o);
-		}
-		return ok(list);
-	}
-
-	private JSONObject adverts(Request r) {
-		JSONArray list = new JSONArray();
-		for (JSONObject a : db.list("adverts")) {
-			if (!a.getString("type").equals(r.get("type"))) continue;
-			JSONObject o = pick(a, "advertise_id", "title", "link", "image", "html");
-			o.put("id", a.getString("advertise_id"));
-			o.put("update_time", "0");
-			list.add(o);
-		}
-		return ok(list);
-	}
-
-	/** There is no reviewer here, so a published event is listed at once. */
-	private JSONObject fbevent(Request r, String uid) {
-		String start = r.get("start_time"), end = r.get("end_time"), joinEnd = r.get("join_end_time");
-		if (r.get("event_name").isEmpty()) return fail("2", "请输入活动名称");
-		if (num(start, -1) < 0 || num(end, -1) < 0) return fail("2", "活动时间不正确");
-		if (num(end, 0) <= num(start, 0)) return fail("2", "结束时间须晚于开始时间");
-		if (num(joinEnd, -1) < 0) joinEnd = start;
-		JSONObject type = db.find("event_types", "type_id", r.get("type_id"));
-		JSONObject e = row("event_id", db.nextId(), "user_id", uid, "type_id", r.get("type_id"), "type_name", type == null ? "" : type.getString("type_name"),
-				"event_name", r.get("event_name"), "event_desc", r.get("event_desc"), "event_fee", r.get("event_fee"), "address", r.get("address"),
-				"start_time", start, "end_time", end, "join_end_time", joinEnd, "max_count", r.get("max_count"), "thumb", "", "add_time", Store.now());
-		if (r.files.containsKey("thumb")) e.put("thumb", db.saveFile(r.files.get("thumb")));
-		db.events.add(0, e);
-		return ok(row("event_id", e.getString("event_id")));
-	}
-
-	/**
-	 * processing_id: "2" not ended, "3" ended, "4" all, "5" signed up by me, "6" published by me;
-	 * "1" (awaiting review) is always empty, events being listed when published.
-	 */
-	private JSONObject events(Request r, String uid) {
-		String pid = r.get("processing_id");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject e : db.events) {
-			String id = e.getString("event_id");
-			int status = status(e);
-			if (!("2".equals(pid) && status < 2 || "3".equals(pid) && status == 2 || "4".equals(pid)
-					|| "5".equals(pid) && Store.set(db.eventUsers, id).contains(uid) || "6".equals(pid) && e.getString("user_id").equals(uid))) continue;
-			JSONObject o = pick(e, "event_id", "event_name", "thumb", "address", "type_id", "type_name", "start_time", "end_time", "add_time");
-			JSONObject author = db.users.get(e.getString("user_id"));
-			o.put("user_name", author.getString("nickname").isEmpty() ? author.getString("user_name") : author.getString("nickname"));
-			o.put("user_count", String.valueOf(Store.set(db.eventUsers, id).size()));
-			o.put("status", String.valueOf(status + 1));
-			o.put("status_exp", STATUS[status]);
-			o.put("processing", STATUS[status]);
-			o.put("event_time", Store.format(e.getString("start_time"), "MM-dd HH:mm") + "~" + Store.format(e.getString("end_time"), "MM-dd HH:mm"));
-			o.put("start_end", o.getString("event_time"));
-			o.put("add_time_exp", Store.format(e.getString("add_time"), "yyyy-MM-dd HH:mm"));
-			rows.add(o);
-		}
-		return page(rows, r, 10);
-	}
-
-	/** Official matches (all, or those the user joined), in seed order. */
-	private JSONObject matches(Request r, String joinedBy) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject m : db.list("matches")) {
-			Set<String> joined = Store.set(db.matchUsers, m.getString("id"));
-			if (joinedBy != null && !joined.contains(joinedBy)) continue;
-			JSONObject o = pick(m, "id", "name", "desc", "thumb", "start_time", "end_time", "join_end_time", "max_count", "add_time");
-			o.put("is_show", "1");
-			o.put("user_count", String.valueOf(joined.size()));
-			o.put("processing", STATUS[status(m)]);
-			for (String key : new String[]{"start_time", "end_time", "join_end_time", "add_time"}) {
-				o.put(key + "_exp", Store.format(m.getString(key), "yyyy-MM-dd HH:mm"));
-			}
-			rows.add(o);
-		}
-		return page(rows, r, 10);
-	}
+	// banners, adverts, event types, events and matches: EventApi
 
 	JSONObject event(String id) {
 		for (JSONObject e : db.events) {
