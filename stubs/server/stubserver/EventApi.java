@@ -83,6 +83,7 @@ class EventApi implements Api.Area {
 			if (!b.getString("group").equals(r.get("group"))) continue;
 			JSONObject o = Api.pick(b, "id", "name", "thumb", "match_id", "url");
 			o.put("thumb", api.absolute(o.getString("thumb")));
+			o.put("url", api.absolute(o.getString("url")));
 			list.add(o);
 		}
 		return Api.ok(list);

@@ -245,7 +245,8 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
                 // thumb is the only field that is not trimmed, since it is a path and not a text
                 // value. The file part is always labelled image/png, whatever the file's
                 // extension. Constructing the File here does not check that the path exists.
-                File file = new File(thumb);
+                // thumb may hold several ";"-joined paths: the first picture is uploaded.
+                File file = new File(thumb.split(";")[0]);
                 requestParams.addBodyParameter("thumb", file, "image/png");
             }
             if (null != group) {

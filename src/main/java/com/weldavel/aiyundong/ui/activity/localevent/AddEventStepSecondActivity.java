@@ -156,8 +156,9 @@ public class AddEventStepSecondActivity extends FragmentActivity implements Titl
 			bundle.putString("type", type);
 			bundle.putString("start_time", start_time);
 			bundle.putString("end_time", end_time);
-			bundle.putString("address", event_name);
-			bundle.putString("event_name", address);
+			// step 1's name goes on as event_name, this step's place as address
+			bundle.putString("address", address);
+			bundle.putString("event_name", event_name);
 			// The "thumb" extra is added only when at least one image was picked. Otherwise the
 			// third step reads null.
 			if (filePaths.length() > 0) {

@@ -1,0 +1,58 @@
+package com.weldavel.aiyundong.ui.fragment.localevent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.weldavel.aiyundong.BackendTestSupport;
+import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.ui.activity.MainActivity;
+import com.weldavel.aiyundong.ui.activity.localevent.AddEventActivity;
+import com.weldavel.aiyundong.ui.activity.localevent.CityWideDetailActivity;
+import com.weldavel.aiyundong.ui.activity.localevent.OfficalEventDetailActivity;
+import com.weldavel.aiyundong.ui.activity.localevent.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityWideFragmentTest extends BackendTestSupport {
+
+    @Test
+    public void cityWideEventsPageOnAndOpenTheirDetailsTheBannersAndEventCreation() throws Exception {
+        MainActivity main = EventScreens.openEventsTab("13900001101");
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.city_wide_event_list);
+        ListView list = pull.getRefreshableView();
+        // 13 approved events, the latest start first, 10 a page
+        EventScreens.awaitRows(list, 10);
+        TextView title = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_citywide_title);
+        assertEquals("羽毛球友谊赛", title.getText().toString());
+        pull.pullUp();
+        EventScreens.awaitRows(list, 13);
+        pull.pullDown();
+        EventScreens.awaitRows(list, 10);
+
+        EventScreens.tapRow(list, 2);
+        Intent detail = awaitStarted();
+        assertEquals(CityWideDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13", detail.getStringExtra("event_id"));
+
+        // group 1: a match banner and a web page banner
+        ViewPager banner = EventScreens.awaitBanner(EventScreens.bannerOf(list), 2);
+        Intent match = EventScreens.tapBanner(banner, 0);
+        assertEquals(OfficalEventDetailActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("1", match.getStringExtra("offical_id"));
+        Intent web = EventScreens.tapBanner(banner, 1);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/seed/banner_weekend.html"));
+
+        main.findViewById(R.id.add_ctiy_wide_button).performClick();
+        assertEquals(AddEventActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+}
