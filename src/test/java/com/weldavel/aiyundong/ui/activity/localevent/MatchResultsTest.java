@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MatchResultsTest extends BackendTestSupport {
 
-    static HttpRequestCallBack<String> put(final String type, final String rid, final String grade) {
+    public static HttpRequestCallBack<String> put(final String type, final String rid, final String grade) {
         return send(new Sender() {
             public void send(HttpRequestCallBack<String> cb) {
                 EventProxy.getIntance().putUserResult(type, rid, grade, cb);
@@ -25,7 +25,7 @@ public class MatchResultsTest extends BackendTestSupport {
         });
     }
 
-    static JSONArray ranking(final String rid, final String order) {
+    public static JSONArray ranking(final String rid, final String order) {
         return JSON.parseArray(send(new Sender() {
             public void send(HttpRequestCallBack<String> cb) {
                 EventProxy.getIntance().getUserResultListByOrder("match", rid, order, cb);
@@ -33,7 +33,7 @@ public class MatchResultsTest extends BackendTestSupport {
         }).getData());
     }
 
-    static void join(final String matchId) {
+    public static void join(final String matchId) {
         assertEquals("0", send(new Sender() {
             public void send(HttpRequestCallBack<String> cb) {
                 OfficalEventProxy.getInstance().jionOfficalEvent(matchId, cb);

@@ -25,10 +25,19 @@ public final class EventScreens {
     private EventScreens() {
     }
 
+    /** Registers and logs in a user; answers the intent that opens MainActivity. */
+    public static Intent signIn(String phone) throws Exception {
+        BackendTestSupport.register(phone, "pw");
+        return BackendTestSupport.login(phone, "pw");
+    }
+
     /** Registers and logs in a user and opens the events tab (tab 1) of MainActivity. */
     public static MainActivity openEventsTab(String phone) throws Exception {
-        BackendTestSupport.register(phone, "pw");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, BackendTestSupport.login(phone, "pw")).setup().get();
+        return openEventsTab(signIn(phone));
+    }
+
+    public static MainActivity openEventsTab(Intent signedIn) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
         idle();
         return main;
