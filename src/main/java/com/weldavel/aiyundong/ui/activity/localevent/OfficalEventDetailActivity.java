@@ -213,6 +213,10 @@ public class OfficalEventDetailActivity extends BaseActivity implements TitleVie
                             jion.setText("退出赛事");
                             is_jion = true;
                             titleView.showRightImgbtn();
+                            // a member may start a run while the match is under way
+                            if (now > start_time && now < end_time) {
+                                start_layout.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 });
