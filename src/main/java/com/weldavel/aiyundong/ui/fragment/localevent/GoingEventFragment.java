@@ -80,6 +80,8 @@ public class GoingEventFragment extends LazyLoadFragment implements AdapterView.
 	@Override
 	protected void lazyLoad() {
 		if (isPrepared || isVisible) {
+			// shown again after paging: from the first page, or the last page is appended twice
+			page = 1;
 			getlist();
 		}
 	}

@@ -1,0 +1,91 @@
+package com.weldavel.aiyundong.ui.fragment.maintab;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldavel.aiyundong.BackendTestSupport;
+import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
+import com.weldavel.aiyundong.requestproxy.EventProxy;
+import com.weldavel.aiyundong.ui.activity.localevent.LocalEventDetailActivity;
+import com.weldavel.aiyundong.ui.fragment.localevent.CheckingEventFragment;
+import com.weldavel.aiyundong.ui.fragment.localevent.EndEventFragment;
+import com.weldavel.aiyundong.ui.fragment.localevent.EventScreens;
+import com.weldavel.aiyundong.ui.fragment.localevent.GoingEventFragment;
+import com.weldavel.aiyundong.ui.fragment.localevent.MyEventFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalEventFragmentTest extends BackendTestSupport {
+
+    /** The list of the tab page of that class, once the tab button is tapped. */
+    static ListView page(FragmentActivity host, LocalEventFragment tabs, int button, Class<? extends Fragment> kind) {
+        host.findViewById(button).performClick();
+        EventScreens.idle();
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) return (ListView) f.getView().findViewById(R.id.xlistview);
+        }
+        throw new AssertionError("no page " + kind);
+    }
+
+    static String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.activity_name)).getText().toString();
+    }
+
+    @Test
+    public void theOldTabsListMineCheckingGoingAndEndedEventsWithPaging() throws Exception {
+        register("13900001801", "pw");
+        login("13900001801", "pw");
+        assertEquals("0", send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                EventProxy.getIntance().bmevent("2", cb);
+            }
+        }).getResultCode());
+        assertEquals("0", send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                EventProxy.getIntance().fbevent("1", "2035-09-01 08:00", "2035-09-01 12:00", "人民公园", "公园慢跑", "慢跑",
+                        "0", "2035-08-30 00:00", "20", null, cb);
+            }
+        }).getResultCode());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalEventFragment tabs = new LocalEventFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        EventScreens.idle();
+
+        ListView mine = page(host, tabs, R.id.mine, MyEventFragment.class);
+        EventScreens.awaitRows(mine, 1);
+        assertEquals("滨江夜跑", name(mine, 1));
+        ListView checking = page(host, tabs, R.id.checking, CheckingEventFragment.class);
+        EventScreens.awaitRows(checking, 1);
+        assertEquals("公园慢跑", name(checking, 1));
+        ListView ended = page(host, tabs, R.id.end, EndEventFragment.class);
+        EventScreens.awaitRows(ended, 2);
+
+        // 11 events open for sign-up: a page of 10, then the next
+        ListView going = page(host, tabs, R.id.going, GoingEventFragment.class);
+        EventScreens.awaitRows(going, 10);
+        ViewGroup footer = (ViewGroup) going.getAdapter().getView(going.getCount() - 1, null, going);
+        footer.getChildAt(0).performClick();
+        EventScreens.awaitRows(going, 11);
+        // shown again, the tab starts from its first page (no row twice)
+        page(host, tabs, R.id.end, EndEventFragment.class);
+        page(host, tabs, R.id.going, GoingEventFragment.class);
+        EventScreens.awaitRows(going, 10);
+
+        EventScreens.tapRow(going, 1);
+        Intent detail = awaitStarted();
+        assertEquals(LocalEventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("event_id"));
+    }
+}
