@@ -156,8 +156,9 @@ public class CityWideFragment extends Fragment implements AdapterView.OnItemClic
 	public void onResume() {
 		super.onResume();
 		// onResume also runs after onViewCreated, so the first display sends two list requests.
-		// page is not reset here.
+		// The list is cleared, so it is loaded from the first page again.
 		entityList.clear();
+		page = 1;
 		getlist();
 	}
 

@@ -2,9 +2,11 @@ package com.weldavel.aiyundong.ui.fragment.localevent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,14 +21,17 @@ import com.weldavel.aiyundong.ui.activity.localevent.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityWideFragmentTest extends BackendTestSupport {
 
     @Test
     public void cityWideEventsPageOnAndOpenTheirDetailsTheBannersAndEventCreation() throws Exception {
-        MainActivity main = EventScreens.openEventsTab("13900001101");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, EventScreens.signIn("13900001101")).setup();
+        MainActivity main = EventScreens.onEventsTab(screen.get());
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.city_wide_event_list);
         ListView list = pull.getRefreshableView();
         // 13 approved events, the latest start first, 10 a page
@@ -37,11 +42,16 @@ public class CityWideFragmentTest extends BackendTestSupport {
         EventScreens.awaitRows(list, 13);
         pull.pullDown();
         EventScreens.awaitRows(list, 10);
+        pull.pullUp();
+        EventScreens.awaitRows(list, 13);
 
         EventScreens.tapRow(list, 2);
         Intent detail = awaitStarted();
         assertEquals(CityWideDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13", detail.getStringExtra("event_id"));
+        // back from the detail, the list shows its first page again
+        screen.pause().stop().restart().start().resume();
+        EventScreens.awaitRows(list, 10);
 
         // group 1: a match banner and a web page banner
         ViewPager banner = EventScreens.awaitBanner(EventScreens.bannerOf(list), 2);
@@ -51,6 +61,8 @@ public class CityWideFragmentTest extends BackendTestSupport {
         Intent web = EventScreens.tapBanner(banner, 1);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/seed/banner_weekend.html"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         main.findViewById(R.id.add_ctiy_wide_button).performClick();
         assertEquals(AddEventActivity.class.getName(), awaitStarted().getComponent().getClassName());

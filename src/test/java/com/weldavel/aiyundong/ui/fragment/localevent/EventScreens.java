@@ -37,7 +37,10 @@ public final class EventScreens {
     }
 
     public static MainActivity openEventsTab(Intent signedIn) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        return onEventsTab(Robolectric.buildActivity(MainActivity.class, signedIn).setup().get());
+    }
+
+    public static MainActivity onEventsTab(MainActivity main) {
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
         idle();
         return main;
