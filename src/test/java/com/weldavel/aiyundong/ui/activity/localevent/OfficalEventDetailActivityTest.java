@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +67,7 @@ public class OfficalEventDetailActivityTest extends BackendTestSupport {
     @Test
     public void aMemberJoinsStartsARunChatsAndLeaves() throws Exception {
         register("13900001501", "pw");
-        login("13900001501", "pw");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, login("13900001501", "pw")).setup();
         OfficalEventDetailActivity detail = open("1");
         Button join = (Button) detail.findViewById(R.id.offical_jion);
         View chat = detail.findViewById(R.id.right_imgbtn);
@@ -84,13 +85,15 @@ public class OfficalEventDetailActivityTest extends BackendTestSupport {
         assertEquals(ECChattingActivity.class.getName(), chatting.getComponent().getClassName());
         assertEquals("g80001", chatting.getStringExtra("com.yuntongxun.kitsdk.conversation.target"));
 
-        // the run tab opens for the match
+        // the running MainActivity (single task) gets the intent and opens the run tab for the match
         detail.findViewById(R.id.action_start_btn).performClick();
         Intent run = shadowOf(detail).getNextStartedActivity();
         assertEquals("match", run.getStringExtra("type"));
         assertEquals("1", run.getStringExtra("actionId"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, run).setup().get();
-        assertEquals(2, ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTab());
+        FragmentTabHost tabs = (FragmentTabHost) main.get().findViewById(R.id.tabhost);
+        assertEquals(0, tabs.getCurrentTab());
+        main.newIntent(run);
+        assertEquals(2, tabs.getCurrentTab());
 
         // reopened, the member is stored as an IM contact of the match
         open("1");
