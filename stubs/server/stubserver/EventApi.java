@@ -15,13 +15,13 @@ import java.util.Set;
 
 import stubserver.BackendServer.Request;
 
-/** Endpoints of the backend replacement for events and matches: details, members, results and their rankings. */
+/** Endpoints of the backend replacement for events and matches: banners and adverts, lists, details, sign-ups, members, events nearby, results and their rankings. */
 class EventApi implements Api.Area {
 	private final Store db;
 	private final Api api;
 	private static final String[] STATUS = {"未开始", "进行中", "已结束"};
 	/** Uploaded run results: {grade_id, user_id, type ("match"/"event"), rid, grade (metres), add_time} */
-	final List<JSONObject> results = new ArrayList<JSONObject>();
+	private final List<JSONObject> results = new ArrayList<JSONObject>();
 	/** event_id + "/" + user_id -> when the user signed up (Unix seconds) */
 	private final Map<String, String> signedAt = new HashMap<String, String>();
 
