@@ -84,6 +84,8 @@ public class FoundFragment extends BaseFragment implements TitleView.TitleClickE
     private void initViewData() {
         titleView.setTitle(R.string.tb_found);
         titleView.setLeftImgbtnResource(R.drawable.found_03);
+        // The right button opens the QR scan (onRightClick); it is hidden until given its icon.
+        titleView.setRightImgbtnResource(R.drawable.scan_3x);
         titleView.setListener(this);
         addSubViewLayut();
     }
