@@ -141,6 +141,8 @@ public class NearbyPeopleListActivity extends BaseActivity implements TitleView.
 
     @Override
     public void onRefresh() {
+        // A pull-down reloads from the first page, which replaces the rows.
+        page = 1;
         aroundUserList();
     }
 
