@@ -133,9 +133,9 @@ public class NearPeopleBlogActivity extends BaseActivity implements TitleView.Ti
         userDes.setText(myUserInfoEntity.getSignature().equals("") ? "太懒了，这家伙什么都没留下！" : myUserInfoEntity.getSignature());
         Picasso.with(getContext()).load(UrlApiConfig.getImageUrl(myUserInfoEntity.getAvatar())).transform(new CircleTransform()).into(userIcon);
         // The icon image is changed only when is_own is "0". The click listener is attached in
-        // every case.
+        // every case. "1" means followed, as everywhere else in the app.
         if (is_own.equals("0"))
-            gzIcon.setImageResource(is_follow.equals("1") ? R.drawable.gz_3x : R.drawable.have_gz_3x);
+            gzIcon.setImageResource(is_follow.equals("1") ? R.drawable.have_gz_3x : R.drawable.gz_3x);
         gzIcon.setOnClickListener(this);
     }
 
@@ -233,9 +233,8 @@ public class NearPeopleBlogActivity extends BaseActivity implements TitleView.Ti
         Bundle bundle = new Bundle();
         // Two header rows come before the first blog, so list position 2 maps to blogList index 0.
         bundle.putString("blog_id", blogList.get(position - 2).getBlog_id());
-        // The value passed on is the opposite of is_follow: "1" is sent as "0", and anything else
-        // as "1".
-        bundle.putString("is_follow", is_follow.equals("1") ? "0" : "1");
+        // is_follow is passed on as it is: "1" followed, "0" not.
+        bundle.putString("is_follow", is_follow);
         intent.putExtras(bundle);
         startActivity(intent);
     }
