@@ -86,7 +86,9 @@ public class AddGroundActivity extends BaseActivity implements TitleView.TitleCl
             Utils.showShort(getContext(),"请输入场地地址");
         }
         else {
-            GroundProxy.getInstance().publish(contact_name,contact_phone,contact_email,ground_name,address,new HttpRequestCallBack<String>() {
+            // The locals are named crosswise (ground_name holds etname, the contact's name, and
+            // contact_name the ground's name), so they are passed crosswise to land on the right keys.
+            GroundProxy.getInstance().publish(ground_name,contact_phone,contact_email,contact_name,address,new HttpRequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
