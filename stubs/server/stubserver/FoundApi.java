@@ -88,7 +88,7 @@ class FoundApi implements Api.Area {
 		return Api.ok(rows);
 	}
 
-	/** Groups (seed key "groups", entered by an administrator) whose name holds the keyword. */
+	/** Groups (seed key "groups", entered by an administrator; absent, none) whose name holds the keyword; members in db.groupUsers. */
 	private JSONObject searchGroups(Request r) {
 		String key = r.get("keyword").trim();
 		if (key.isEmpty()) return fail("请输入关键字");
@@ -99,6 +99,7 @@ class FoundApi implements Api.Area {
 			JSONObject o = Api.pick(g, "group_id", "user_id", "group_name", "thumb", "add_time", "status", "event_id", "group_desc",
 					"is_recommend", "user_name", "add_time_exp", "status_exp");
 			o.put("user_count", String.valueOf(Store.set(db.groupUsers, g.getString("group_id")).size()));
+			if (g.containsKey("official")) o.put("is_recommend", g.getString("official"));
 			rows.add(o);
 		}
 		return Api.ok(rows);
