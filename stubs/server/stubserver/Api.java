@@ -64,8 +64,6 @@ class Api {
 			case "mycenter/modifyInfo": return modifyInfo(r, me);
 			case "sync/syncData": return syncData(r, uid);
 			case "mycenter/getgpsdata": return gpsData(r, uid);
-			case "index/fbBlog": return fbBlog(r, uid);
-			case "index/nearbyBlog": return nearbyBlog(r, uid);
 			case "bannerimage/get": return banners(r);
 			case "advertise/list": return adverts(r);
 			case "event/eventtype":
@@ -209,64 +207,6 @@ class Api {
 		if (r.get("day").isEmpty() || num(r.get("km"), -1) < 0) return fail("2", "数据格式错误");
 		db.runs.add(row("user_id", uid, "day", r.get("day"), "km", r.get("km"), "add_time", Store.now()));
 		return ok("");
-	}
-
-	// ---- sport circle
-
-	private JSONObject fbBlog(Request r, String uid) {
-		JSONArray photos = new JSONArray();
-		for (int i = 0; r.files.containsKey("files" + i); i++) photos.add(db.saveFile(r.files.get("files" + i)));
-		if (r.get("blog_words").isEmpty() && photos.isEmpty()) return fail("2", "请输入内容");
-		JSONObject b = row("blog_id", db.nextId(), "user_id", uid, "blog_words", r.get("blog_words"), "address", r.get("address"),
-				"location_x", r.get("location_x"), "location_y", r.get("location_y"), "add_time", Store.now());
-		b.put("blog_photos", photos);
-		db.blogs.add(0, b);
-		return ok(row("blog_id", b.getString("blog_id")));
-	}
-
-	/** Posts, newest first and paged (jctj), and the most followed other posters (rmtj). */
-	private JSONObject nearbyBlog(Request r, String uid) {
-		Set<String> following = Store.set(db.follows, uid);
-		List<JSONObject> posts = new ArrayList<JSONObject>();
-		final Map<String, Integer> postCount = new java.util.HashMap<String, Integer>();
-		final Map<String, String> lastAddress = new java.util.HashMap<String, String>();
-		for (JSONObject b : db.blogs) {
-			String author = b.getString("user_id"), id = b.getString("blog_id");
-			JSONObject a = db.users.get(author);
-			JSONObject p = pick(b, "blog_id", "user_id", "blog_words", "address");
-			p.put("blog_photos", b.get("blog_photos"));
-			p.put("like_count", String.valueOf(Store.set(db.likes, id).size()));
-			p.put("comment_count", String.valueOf(db.commentsOf(id)));
-			p.put("nickname", a.getString("nickname"));
-			p.put("avatar", a.getString("avatar"));
-			p.put("is_own", author.equals(uid) ? "1" : "0");
-			p.put("is_follow", following.contains(author) ? "1" : "0");
-			posts.add(p);
-			postCount.put(author, postCount.containsKey(author) ? postCount.get(author) + 1 : 1);
-			if (!lastAddress.containsKey(author)) lastAddress.put(author, b.getString("address"));
-		}
-		List<String> posters = new ArrayList<String>(postCount.keySet());
-		posters.remove(uid);
-		Collections.sort(posters, new Comparator<String>() {
-			@Override
-			public int compare(String x, String y) {
-				int byFans = db.fansOf(y) - db.fansOf(x);
-				return byFans != 0 ? byFans : postCount.get(y) - postCount.get(x);
-			}
-		});
-		JSONArray hot = new JSONArray();
-		for (String id : posters.subList(0, Math.min(5, posters.size()))) {
-			JSONObject p = pick(db.users.get(id), "user_id", "nickname", "avatar");
-			p.put("address", lastAddress.get(id));
-			p.put("is_follow", following.contains(id) ? "1" : "0");
-			hot.add(p);
-		}
-		JSONObject reply = page(posts, r, 10);
-		JSONObject payload = new JSONObject(true);
-		payload.put("rmtj", hot);
-		payload.put("jctj", reply.get("data"));
-		reply.put("data", payload);
-		return withMessage(reply);
 	}
 
 	// ---- events and official matches

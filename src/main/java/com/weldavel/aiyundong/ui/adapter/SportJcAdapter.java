@@ -72,6 +72,10 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
         viewHodler.setContent(jctjEntity.getAddress());
 
         viewHodler.setAttention(jctjEntity.getIs_follow());
+        // On one's own post the button deletes, so it shows the remove icon, as the detail screen does.
+        if (user_id.equals(jctjEntity.getUser_id())) {
+            viewHodler.getAttention().setImageResource(R.drawable.blog_remove_3x);
+        }
         viewHodler.setDetail(jctjEntity.getBlog_words());
         // A photo string shorter than 10 characters is treated as having no photos, and the list
         // is hidden (8 is View.GONE).
@@ -128,8 +132,7 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
 
     /**
      * On result code "0" the clicked icon switches at once, and every post by the same author is
-     * marked followed ("1"), so other rows by that author show the followed icon when they are
-     * rebound.
+     * marked followed ("1") and shown so.
      */
     private void gzhu(final String user_id, final ImageView v) {
         AttentionProxy.getIntance().gzhu(user_id, new HttpRequestCallBack<String>() {
@@ -145,6 +148,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                             info.setIs_follow("1");
                         }
                     }
+                    // Rebinds the rows on screen, so the author's other posts show followed at once.
+                    notifyDataSetChanged();
                 }
             }
         });

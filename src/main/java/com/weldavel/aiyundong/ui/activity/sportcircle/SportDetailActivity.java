@@ -394,7 +394,7 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
                 });
     }
 
-    @OnClick({R.id.comment_edit, R.id.commit, R.id.favourate})
+    @OnClick({R.id.answerno, R.id.commit, R.id.favourate})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:

@@ -59,11 +59,9 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 	@ViewInject(R.id.myscrollview)
 	private MyScrollView myscrollview;
 	/**
-	 * Starts at 0, so the first request sends page 0. That request is not page 1, so it only
-	 * appends to jctjList and builds no hot list. The hot section is first filled by a refresh,
-	 * which sets page to 1.
+	 * Starts at 1, so the first request is the reset point that also builds the hot list.
 	 */
-	private int page = 0 ;
+	private int page = 1 ;
 	private int pagesize = 10;
 	private List<SpCircleRmtjEntity> rmtjList = new ArrayList<SpCircleRmtjEntity>() ;
 	private List<SpcCircleJctjEntity> jctjList = new ArrayList<SpcCircleJctjEntity>() ;

@@ -1,0 +1,113 @@
+package com.weldavel.aiyundong.ui.activity.sportcircle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentTabHost;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weldavel.aiyundong.BackendTestSupport;
+import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.config.UserInfoConfig;
+import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
+import com.weldavel.aiyundong.requestproxy.SportCircleProxy;
+import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
+import com.weldavel.aiyundong.ui.activity.MainActivity;
+import com.weldavel.aiyundong.ui.fragment.maintab.SportCircleFragment;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Sport circle test helpers: users, posts made through the proxies, the feed tab. */
+public abstract class CircleTestSupport extends BackendTestSupport {
+    protected static final String PW = "pw1234";
+
+    /** Each test starts from an empty backend. */
+    @Before
+    public void freshBackend() {
+        stopServer();
+        startServer();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the phone in through the proxy (registering it the first time) as the login screen stores it; gives its user id. */
+    protected static String signIn(final String phone, final String nickname) throws Exception {
+        HttpRequestCallBack<String> login = send(cb -> UserCenterProxy.getInstance().login(phone, PW, null, null, cb));
+        if (!"0".equals(login.getResultCode())) {
+            register(phone, PW);
+            login = send(cb -> UserCenterProxy.getInstance().login(phone, PW, null, null, cb));
+        }
+        JSONObject data = JSON.parseObject(login.getData());
+        UserInfoConfig.getInstance().saveToken(app(), data.getString("token"));
+        UserInfoConfig.getInstance().saveUser_id(app(), data.getJSONObject("user_info").getString("user_id"));
+        send(cb -> UserCenterProxy.getInstance().modifyInfo(nickname, null, null, null, null, null, null, cb));
+        return data.getJSONObject("user_info").getString("user_id");
+    }
+
+    /** Posts as the signed-in user, with the given local photos. */
+    protected static void post(final String words, File... photos) {
+        final StringBuilder paths = new StringBuilder();
+        for (File f : photos) paths.append(paths.length() > 0 ? ";" : "").append(f.getPath());
+        send(cb -> SportCircleProxy.getInstance().fbBlog(words, paths.toString(), "滨江路", "121.47", "31.23", cb));
+    }
+
+    protected static File png() throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        return f;
+    }
+
+    /** The feed as the backend holds it for the signed-in user: the nearbyBlog payload. */
+    protected static JSONObject feedOnServer() {
+        return JSON.parseObject(send(cb -> SportCircleProxy.getInstance().nearbyBlog("1", "50", cb)).getMessage());
+    }
+
+    /** Opens the app with the signed-in session and waits until the feed tab shows its posts. */
+    protected static MainActivity openFeed(final int posts) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.findViewById(R.id.xlistview);
+        await(() -> list.getAdapter().getCount() - 2 == posts);
+        return main;
+    }
+
+    protected static SportCircleFragment feedFragment(MainActivity main) {
+        return (SportCircleFragment) main.getSupportFragmentManager().findFragmentByTag("0");
+    }
+
+    /** The row view of post i (0 = first) in the feed list, laid out. */
+    protected static View row(MainActivity main, int i) {
+        ListView list = (ListView) main.findViewById(R.id.xlistview);
+        list.setSelection(i + 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, list.getLayoutParams().height);
+        return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+    }
+
+    protected static int imageRes(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}
