@@ -132,7 +132,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
 
     /**
      * On result code "0" the clicked icon switches at once, and every post by the same author is
-     * marked followed ("1") and shown so.
+     * marked followed ("1"), so other rows by that author show the followed icon when they are
+     * rebound.
      */
     private void gzhu(final String user_id, final ImageView v) {
         AttentionProxy.getIntance().gzhu(user_id, new HttpRequestCallBack<String>() {
@@ -148,8 +149,6 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                             info.setIs_follow("1");
                         }
                     }
-                    // Rebinds the rows on screen, so the author's other posts show followed at once.
-                    notifyDataSetChanged();
                 }
             }
         });

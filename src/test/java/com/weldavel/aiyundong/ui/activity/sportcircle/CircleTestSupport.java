@@ -95,7 +95,7 @@ public abstract class CircleTestSupport extends BackendTestSupport {
     /** The row view of post i (0 = first) in the feed list, laid out. */
     protected static View row(MainActivity main, int i) {
         ListView list = (ListView) main.findViewById(R.id.xlistview);
-        list.setSelection(i + 1);
+        if (i + 1 < list.getFirstVisiblePosition() || i + 1 > list.getLastVisiblePosition()) list.setSelection(i + 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getLayoutParams().height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, list.getLayoutParams().height);
