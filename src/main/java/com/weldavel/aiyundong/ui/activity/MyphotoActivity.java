@@ -3,6 +3,7 @@ package com.weldavel.aiyundong.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -34,7 +35,16 @@ public class MyphotoActivity extends BaseActivity implements TitleView.TitleClic
 		titleView.setTitle(R.string.myphoto_title);
 		titleView.showLeftImgbtn();
 		titleView.setListener(this);
-		listView.setAdapter(new LongAdapter(this, imagesUrl));
+		final int minHeight = getResources().getDisplayMetrics().widthPixels;
+		listView.setAdapter(new LongAdapter(this, imagesUrl) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = super.getView(position, convertView, parent);
+				// 图片到达前每行也有高度，列表才能停在点击的那张
+				row.setMinimumHeight(minHeight);
+				return row;
+			}
+		});
 		listView.setOnItemClickListener(this);
 		listView.setSelection(getIntent().getIntExtra("current_page", 0));
 	}
