@@ -3,10 +3,11 @@ package com.weldavel.aiyundong.ui.activity.sportcircle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentTabHost;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +21,6 @@ import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.SportCircleProxy;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
-import com.weldavel.aiyundong.ui.fragment.maintab.SportCircleFragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -88,8 +88,14 @@ public abstract class CircleTestSupport extends BackendTestSupport {
         return main;
     }
 
-    protected static SportCircleFragment feedFragment(MainActivity main) {
-        return (SportCircleFragment) main.getSupportFragmentManager().findFragmentByTag("0");
+    /** Pulls the feed down from its top (the hot users) and lets go. */
+    protected static void pullDown(MainActivity main) {
+        View scroll = main.findViewById(R.id.myscrollview);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 50, 500, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 500, 0));
     }
 
     /** The row view of post i (0 = first) in the feed list, laid out. */
@@ -107,7 +113,4 @@ public abstract class CircleTestSupport extends BackendTestSupport {
         return shadowOf(d).getCreatedFromResId();
     }
 
-    protected static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
 }

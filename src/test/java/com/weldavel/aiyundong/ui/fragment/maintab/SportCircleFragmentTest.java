@@ -2,8 +2,6 @@ package com.weldavel.aiyundong.ui.fragment.maintab;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -63,11 +61,7 @@ public class SportCircleFragmentTest extends CircleTestSupport {
         post("第12条");
         signIn("13910000004", "我");
         // pull the page down and let go
-        View scroll = main.findViewById(R.id.myscrollview);
-        long t = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 500, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 500, 0));
+        pullDown(main);
         await(() -> "第12条".equals(words(list, 0)));
         assertEquals(12, list.getAdapter().getCount());
 
