@@ -65,7 +65,8 @@ public class SportCircleFragmentTest extends CircleTestSupport {
         await(() -> "第12条".equals(words(list, 0)));
         assertEquals(12, list.getAdapter().getCount());
 
-        // the list's "more" footer loads page 2
+        // scrolled to the bottom, the list's "more" footer loads page 2
+        main.findViewById(R.id.myscrollview).scrollTo(0, 100000);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         ((ViewGroup) footer).getChildAt(0).performClick();
         await(() -> list.getAdapter().getCount() == 14);
