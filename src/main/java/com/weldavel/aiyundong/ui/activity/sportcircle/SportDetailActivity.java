@@ -161,6 +161,8 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
                         likeList.clear();
                         likeList.addAll(list);
                         likeGridAdatpter.notifyDataSetChanged();
+                        // The count shown follows the grid after a like or unlike.
+                        likeCounts.setText(getResources().getString(R.string.like_count, String.valueOf(likeList.size())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

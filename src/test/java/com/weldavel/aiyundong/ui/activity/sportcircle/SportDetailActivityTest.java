@@ -78,10 +78,12 @@ public class SportDetailActivityTest extends CircleTestSupport {
         final GridView likers = (GridView) d.findViewById(R.id.icons);
         like.performClick();
         await(() -> "已赞".equals(like.getText().toString()) && likers.getAdapter().getCount() == 1);
+        assertEquals("1人赞过", ((TextView) d.findViewById(R.id.favourate_dzan)).getText().toString());
         final String id = blogId(0);
         assertEquals("您已赞过", send(cb -> SportCircleProxy.getInstance().like(id, cb)).getMessage());
         like.performClick();
         await(() -> "赞".equals(like.getText().toString()) && likers.getAdapter().getCount() == 0);
+        assertEquals("0人赞过", ((TextView) d.findViewById(R.id.favourate_dzan)).getText().toString());
 
         // follow the author
         d.findViewById(R.id.btn_attention).performClick();
