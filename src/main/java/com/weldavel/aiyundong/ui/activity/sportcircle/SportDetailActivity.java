@@ -588,8 +588,8 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
                     if ("0".equals(resultcode)) {
                         ToastUtil.showMessage("加入黑名单成功");
                         // Marks the result without closing the screen; the caller sees it once the
-                        // activity finishes.
-                        SportDetailActivity.this.setResult(RESULT_OK);
+                        // activity finishes. The extra tells the feed it was a blacklisting.
+                        SportDetailActivity.this.setResult(RESULT_OK, new Intent().putExtra("black", true));
                     } else {
                         ToastUtil.showMessage(getMessage());
                     }

@@ -282,7 +282,10 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 		System.out.println("***onActivityResult");
 		if(resultCode==Activity.RESULT_OK) {
 			//删除动态
-			if(RESULT_REQUEST_DEL == requestCode){
+			if(RESULT_REQUEST_DEL == requestCode && data != null && data.getBooleanExtra("black", false)) {
+				// The author was blacklisted: reloading drops all his posts.
+				onRefresh();
+			} else if(RESULT_REQUEST_DEL == requestCode){
 				// Removes by the index from the last item click. jctjList must not have changed
 				// since then.
 				jctjList.remove(index);

@@ -114,12 +114,14 @@ public class SportDetailActivityTest extends CircleTestSupport {
     @Test
     public void authorPutOnTheBlacklistFromTheMenuLeavesTheFeed() throws Exception {
         final String hua = signIn("13960000001", "阿花");
-        post("广告");
+        post("广告一");
+        post("广告二");
         signIn("13960000002", "老周");
         post("晨跑");
         final String me = signIn("13960000003", "我");
-        MainActivity main = openFeed(2);
-        SportDetailActivity d = open(main, 1, new ShadowActivity.IntentForResult[1]);
+        MainActivity main = openFeed(3);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        SportDetailActivity d = open(main, 1, started);
         assertEquals("阿花", ((TextView) d.findViewById(R.id.item_title)).getText().toString());
 
         ((TitleView) d.findViewById(R.id.title_layout)).getRightBtn().performClick();
@@ -129,6 +131,14 @@ public class SportDetailActivityTest extends CircleTestSupport {
         await(() -> "加入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(menu.isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+
+        // back in the feed, none of the author's posts is left
+        d.onBackPressed();
+        shadowOf(main).receiveResult(started[0].intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        final ListView list = (ListView) main.findViewById(R.id.xlistview);
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("晨跑", ((SpcCircleJctjEntity) list.getAdapter().getItem(1)).getBlog_words());
+        assertEquals("加入黑名单成功", ShadowToast.getTextOfLatestToast());
 
         JSONObject feed = feedOnServer();
         assertEquals(1, feed.getJSONArray("jctj").size());
