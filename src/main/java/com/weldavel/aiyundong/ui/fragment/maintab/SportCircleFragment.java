@@ -116,7 +116,7 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 		});
 	}
 
-	private void gzhu(String user_id, final ImageView v) {
+	private void gzhu(final String user_id, final ImageView v) {
 		AttentionProxy.getIntance().gzhu(user_id, new HttpRequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -125,6 +125,10 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 				if("0".equals(requestcode)){
 					Utils.showShort(getActivity(),"关注成功");
 					v.setImageResource(R.drawable.have_gz_3x);
+					// The hot user's posts in the list show followed too.
+					for (SpcCircleJctjEntity info : jctjList) {
+						if (info.getUser_id().equals(user_id)) info.setIs_follow("1");
+					}
 				}
 			}
 		});
@@ -140,7 +144,6 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 				if("0".equals(requestcode)){
 					jctjList.remove(index);
 					Utils.showShort(getActivity(),"删除成功");
-					circleAdapter.notifyDataSetChanged();
 				}
 			}
 		});

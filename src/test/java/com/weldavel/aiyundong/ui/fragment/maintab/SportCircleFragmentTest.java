@@ -99,6 +99,7 @@ public class SportCircleFragmentTest extends CircleTestSupport {
         final View icon = zhou.findViewById(R.id.item_attention);
         icon.performClick();
         await(() -> imageRes(icon) == R.drawable.have_gz_3x);
+        assertEquals(R.drawable.have_gz_3x, imageRes(row(main, 0).findViewById(R.id.btn_attention)));
         JSONObject feed = feedOnServer();
         assertEquals("1", feed.getJSONArray("rmtj").getJSONObject(1).getString("is_follow"));
         assertEquals("1", feed.getJSONArray("jctj").getJSONObject(0).getString("is_follow"));
