@@ -144,6 +144,7 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 				if("0".equals(requestcode)){
 					jctjList.remove(index);
 					Utils.showShort(getActivity(),"删除成功");
+					circleAdapter.notifyDataSetChanged();
 				}
 			}
 		});
