@@ -72,6 +72,10 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
         viewHodler.setContent(jctjEntity.getAddress());
 
         viewHodler.setAttention(jctjEntity.getIs_follow());
+        // On one's own post the button deletes, so it shows the remove icon, as the detail screen does.
+        if (user_id.equals(jctjEntity.getUser_id())) {
+            viewHodler.getAttention().setImageResource(R.drawable.blog_remove_3x);
+        }
         viewHodler.setDetail(jctjEntity.getBlog_words());
         // A photo string shorter than 10 characters is treated as having no photos, and the list
         // is hidden (8 is View.GONE).

@@ -161,6 +161,8 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
                         likeList.clear();
                         likeList.addAll(list);
                         likeGridAdatpter.notifyDataSetChanged();
+                        // The count shown follows the grid after a like or unlike.
+                        likeCounts.setText(getResources().getString(R.string.like_count, String.valueOf(likeList.size())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -394,7 +396,7 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
                 });
     }
 
-    @OnClick({R.id.comment_edit, R.id.commit, R.id.favourate})
+    @OnClick({R.id.answerno, R.id.commit, R.id.favourate})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:
@@ -586,8 +588,8 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
                     if ("0".equals(resultcode)) {
                         ToastUtil.showMessage("加入黑名单成功");
                         // Marks the result without closing the screen; the caller sees it once the
-                        // activity finishes.
-                        SportDetailActivity.this.setResult(RESULT_OK);
+                        // activity finishes. The extra tells the feed it was a blacklisting.
+                        SportDetailActivity.this.setResult(RESULT_OK, new Intent().putExtra("black", true));
                     } else {
                         ToastUtil.showMessage(getMessage());
                     }

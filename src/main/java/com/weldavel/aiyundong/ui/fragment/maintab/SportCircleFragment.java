@@ -59,11 +59,9 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 	@ViewInject(R.id.myscrollview)
 	private MyScrollView myscrollview;
 	/**
-	 * Starts at 0, so the first request sends page 0. That request is not page 1, so it only
-	 * appends to jctjList and builds no hot list. The hot section is first filled by a refresh,
-	 * which sets page to 1.
+	 * Starts at 1, so the first request is the reset point that also builds the hot list.
 	 */
-	private int page = 0 ;
+	private int page = 1 ;
 	private int pagesize = 10;
 	private List<SpCircleRmtjEntity> rmtjList = new ArrayList<SpCircleRmtjEntity>() ;
 	private List<SpcCircleJctjEntity> jctjList = new ArrayList<SpcCircleJctjEntity>() ;
@@ -118,7 +116,7 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 		});
 	}
 
-	private void gzhu(String user_id, final ImageView v) {
+	private void gzhu(final String user_id, final ImageView v) {
 		AttentionProxy.getIntance().gzhu(user_id, new HttpRequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -127,6 +125,10 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 				if("0".equals(requestcode)){
 					Utils.showShort(getActivity(),"关注成功");
 					v.setImageResource(R.drawable.have_gz_3x);
+					// The hot user's posts in the list show followed too.
+					for (SpcCircleJctjEntity info : jctjList) {
+						if (info.getUser_id().equals(user_id)) info.setIs_follow("1");
+					}
 				}
 			}
 		});
@@ -284,7 +286,10 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 		System.out.println("***onActivityResult");
 		if(resultCode==Activity.RESULT_OK) {
 			//删除动态
-			if(RESULT_REQUEST_DEL == requestCode){
+			if(RESULT_REQUEST_DEL == requestCode && data != null && data.getBooleanExtra("black", false)) {
+				// The author was blacklisted: reloading drops all his posts.
+				onRefresh();
+			} else if(RESULT_REQUEST_DEL == requestCode){
 				// Removes by the index from the last item click. jctjList must not have changed
 				// since then.
 				jctjList.remove(index);

@@ -1,7 +1,6 @@
 package com.weldavel.aiyundong.ui.activity.found;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +44,6 @@ public class NearPeopleBlogActivityTest extends FoundTestSupport {
         post("江边的球场", photo.getPath());
         register("13920001000", "pw1234");
         login("13920001000", "pw1234");
-        assumeFalse("blog/blogList and index/gzhu are the sport circle's (CircleApi)", NearbyPeopleListActivityTest.followUnsupported());
 
         Intent open = new Intent().putExtra("user_id", him);
         NearPeopleBlogActivity page = Robolectric.buildActivity(NearPeopleBlogActivity.class, open).setup().get();

@@ -3,7 +3,6 @@ package com.weldavel.aiyundong.ui.activity.found;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,7 +67,6 @@ public class NearbyPeopleListActivityTest extends FoundTestSupport {
         String near = userAt("13910002001", URUMQI_LNG, URUMQI_LAT + 0.002);
         register("13910002000", "pw1234");
         login("13910002000", "pw1234");
-        assumeFalse("index/gzhu is the sport circle's (CircleApi)", followUnsupported());
         fixAt(URUMQI_LNG, URUMQI_LAT);
         NearbyPeopleListActivity screen = Robolectric.buildActivity(NearbyPeopleListActivity.class).setup().get();
         final XListView list = (XListView) screen.findViewById(R.id.xlistview);
@@ -121,15 +119,6 @@ public class NearbyPeopleListActivityTest extends FoundTestSupport {
     }
 
     /** Whether the backend replacement does not serve the sport circle's follow (index/gzhu) yet. */
-    static boolean followUnsupported() {
-        HttpRequestCallBack<String> reply = send(new Sender() {
-            public void send(HttpRequestCallBack<String> cb) {
-                AttentionProxy.getIntance().gzhu("0", cb);
-            }
-        });
-        return "不支持的接口 index/gzhu".equals(reply.getMessage());
-    }
-
     private static void awaitRows(final XListView list, final int n) {
         await(new Callable<Boolean>() {
             public Boolean call() {

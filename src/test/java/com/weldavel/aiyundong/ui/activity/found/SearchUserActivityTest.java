@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.entities.MyGroupListEntity;
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +50,11 @@ public class SearchUserActivityTest extends BackendTestSupport {
         assertEquals(second, ((UserEntity) rows(list).getItem(0)).getUser_id());
 
         // groups: those an administrator entered (seed key "groups"), by name
-        JSONArray groups = seedGroups();
         search.findViewById(R.id.group).performClick();
-        keyword.setText(groups.isEmpty() ? "跑团" : groups.getJSONObject(0).getString("group_name"));
+        keyword.setText("晨跑");
         search.findViewById(R.id.search_send).performClick();
-        awaitRows(list, MyCircleAdapter.class, groups.isEmpty() ? 0 : -1);
-        if (!groups.isEmpty()) {
-            assertEquals(groups.getJSONObject(0).getString("group_id"), ((MyGroupListEntity) rows(list).getItem(0)).getGroup_id());
-        }
-    }
-
-    /** The groups in the seed data, if the user centre's seed file holds them. */
-    private static JSONArray seedGroups() {
-        InputStream in = SearchUserActivityTest.class.getResourceAsStream("/seed-centre.json");
-        if (in == null) return new JSONArray();
-        JSONArray groups = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("groups");
-        return groups == null ? new JSONArray() : groups;
+        awaitRows(list, MyCircleAdapter.class, 1);
+        assertEquals("1", ((MyGroupListEntity) rows(list).getItem(0)).getGroup_id());
     }
 
     private static BaseAdapter rows(XListView list) {
