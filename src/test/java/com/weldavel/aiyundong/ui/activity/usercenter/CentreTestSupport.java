@@ -50,10 +50,7 @@ abstract class CentreTestSupport extends BackendTestSupport {
         assertEquals("0", send(cb -> GroupProxy.getInstance().join(groupId, "一起运动", cb)).getResultCode());
     }
 
-    /**
-     * Follows and blacklist entries are made by the sport circle's endpoints (index/gzhu,
-     * index/black), which are not in this branch: the tests put them into the backend's state.
-     */
+    /** The backend's follows or blacklist of a user, to set up many entries at once. */
     @SuppressWarnings("unchecked")
     static Set<String> state(String field, String userId) throws Exception {
         Field store = server.getClass().getDeclaredField("store");

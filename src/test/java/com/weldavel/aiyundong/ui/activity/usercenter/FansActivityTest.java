@@ -2,6 +2,8 @@ package com.weldavel.aiyundong.ui.activity.usercenter;
 
 import static com.weldavel.aiyundong.ui.activity.usercenter.MyGroupsActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,10 @@ public class FansActivityTest extends CentreTestSupport {
         assertEquals("粉丝0", ((MyFansEntity) fanRows.getItem(0)).getNickname());
         assertEquals("1", ((MyFansEntity) fanRows.getItem(0)).getIs_follow());
         assertEquals("0", ((MyFansEntity) fanRows.getItem(2)).getIs_follow());
+        // following 粉丝2 back from his row
+        fanRows.getView(2, null, fanList).findViewById(R.id.item_attention).performClick();
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(state("follows", me).contains(others.get(2)));
         fans.onLoadMore();
         await(() -> fanRows.getCount() == 11);
         fanList.performItemClick(null, 11, 0);
@@ -52,8 +59,13 @@ public class FansActivityTest extends CentreTestSupport {
         await(() -> rows(list).getCount() == 10);
         assertEquals("粉丝3", ((AttentionListEntity) rows(list).getItem(2)).getNickname());
         following.onLoadMore();
-        await(() -> rows(list).getCount() == 11);
+        await(() -> rows(list).getCount() == 12);
         list.performItemClick(null, 11, 0);
         assertEquals(others.get(11), awaitStarted().getStringExtra("user_id"));
+        // unfollowing 粉丝0 removes his row
+        rows(list).getView(0, null, list).findViewById(R.id.item_attention).performClick();
+        await(() -> rows(list).getCount() == 11);
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(state("follows", me).contains(others.get(0)));
     }
 }

@@ -34,8 +34,10 @@ public class CityWideFragmentTest extends BackendTestSupport {
         MainActivity main = EventScreens.onEventsTab(screen.get());
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.city_wide_event_list);
         ListView list = pull.getRefreshableView();
-        // 13 approved events, the latest start first, 10 a page
+        // 13 approved events, the latest start first, 10 a page; the first display asks twice
+        // (onViewCreated and onResume): both replies are in before the next page is asked for
         EventScreens.awaitRows(list, 10);
+        EventScreens.settle();
         TextView title = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_citywide_title);
         assertEquals("羽毛球友谊赛", title.getText().toString());
         pull.pullUp();

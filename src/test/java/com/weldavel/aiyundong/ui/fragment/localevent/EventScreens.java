@@ -50,6 +50,16 @@ public final class EventScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a second, so that replies still on their way arrive. */
+    public static void settle() {
+        final long end = System.currentTimeMillis() + 1000;
+        BackendTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
     /** Waits until the list shows count rows of data (headers and footers not counted). */
     public static void awaitRows(final ListView list, final int count) {
         BackendTestSupport.await(new Callable<Boolean>() {
