@@ -323,10 +323,11 @@ public class OfficalEventDetailActivity extends BaseActivity implements TitleVie
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				// The checked button's id taken modulo 3 picks the list: remainder 0 shows the
-				// month list, 1 the day list, 2 the week list. Month and week adapters are only
+				// The checked button's place (day, week, month) picks the list: remainder 1 shows
+				// the day list, 2 the week list, 0 the month list. Generated button ids differ from
+				// one opening to the next, so they can't pick it. Month and week adapters are only
 				// attached here, so they stay null until their requests have returned.
-				switch (i%3) {
+				switch ((radioGroup.indexOfChild(radioGroup.findViewById(i)) + 1) % 3) {
 				case 0:
 					listViewN.setAdapter(adapterMonth);
 					break;

@@ -126,6 +126,17 @@ public class OfficalEventDetailActivityTest extends BackendTestSupport {
         });
         TextView distance = (TextView) ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.item_ph_distance);
         assertEquals("4.20Km", distance.getText().toString());
+        // the week and month lists are in before their buttons are tapped
+        final Field week = OfficalEventDetailActivity.class.getDeclaredField("adapterWeek");
+        final Field month = OfficalEventDetailActivity.class.getDeclaredField("adapterMonth");
+        week.setAccessible(true);
+        month.setAccessible(true);
+        final OfficalEventDetailActivity shown = detail;
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return week.get(shown) != null && month.get(shown) != null;
+            }
+        });
         Field type = PhAdapter.class.getDeclaredField("type");
         type.setAccessible(true);
         int[] lists = {1111, 2222, 3333, 1111};
