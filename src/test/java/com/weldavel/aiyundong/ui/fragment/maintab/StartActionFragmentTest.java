@@ -1,0 +1,152 @@
+package com.weldavel.aiyundong.ui.fragment.maintab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.map.TextureMapFragment;
+import com.umeng.socialize.ShareAction;
+import com.weldavel.aiyundong.BackendTestSupport;
+import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.ui.activity.MainActivity;
+import com.weldavel.aiyundong.utils.Utils;
+import com.yc.peddemo.sdk.BLEServiceOperate;
+import com.yc.peddemo.sdk.Band;
+import com.yc.peddemo.utils.GlobalVariable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActionFragmentTest extends BackendTestSupport {
+
+    static final double LAT = 30.0, LNG = 120.0;
+    final Application app = RuntimeEnvironment.getApplication();
+    MainActivity main;
+    View view;
+
+    /** Logs in (weight 65), opens the run tab with the GPS on; extras are MainActivity's. */
+    void openRunTab(String phone, Intent extras) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        register(phone, "pw1234");
+        Intent intent = login(phone, "pw1234");
+        if (extras != null) intent.putExtras(extras);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        view = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+    }
+
+    BaiduMap map() {
+        return ((TextureMapFragment) main.getFragmentManager().findFragmentByTag("map_fragment")).getBaiduMap();
+    }
+
+    /** A GPS fix metres north of the start point, delivered after the clock moved on seconds. */
+    void fix(final double metresNorth, long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        final Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(LAT + metresNorth / 111195.0);
+        l.setLongitude(LNG);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return map().getLocationData() != null && Math.abs(map().getLocationData().latitude - l.getLatitude()) < 1e-9;
+            }
+        });
+    }
+
+    String text(int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    void click(int id) {
+        view.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list a field of the backend replacement's store holds. */
+    static List<JSONObject> backend(String name) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(server);
+        Field list = store.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<JSONObject>) list.get(store);
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void gpsRunStartsAfterTheFirstFixPausesAndUploadsForTheDay() throws Exception {
+        openRunTab("13900000141", null);
+        click(R.id.btn_start);
+        assertEquals("位置获取中请稍后。。。", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始运动", text(R.id.btn_start));
+
+        fix(0, 0);
+        click(R.id.btn_start);
+        assertEquals("暂停", text(R.id.btn_start));
+        fix(0, 4);
+        fix(50, 4);
+        // 50 m in 8 s, 65 kg
+        assertEquals("0.05", text(R.id.distance));
+        assertEquals(String.format("%.2f", 1.036f * 65 * 0.05f), text(R.id.calories));
+        assertEquals(String.format("%.2f", 50 * 3.6f / 8), text(R.id.speed));
+        Polyline track = (Polyline) map().getOverlays().get(0);
+        assertEquals(2, track.getPoints().size());
+
+        click(R.id.btn_start);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_continue).getVisibility());
+        fix(150, 4);   // paused: not counted
+        assertEquals("0.05", text(R.id.distance));
+        click(R.id.btn_continue);
+        click(R.id.btn_stop);
+        assertEquals("00:00:00", text(R.id.timer));
+        confirm();
+        final List<JSONObject> runs = backend("runs");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return runs.size() == 1;
+            }
+        });
+        assertEquals("0.05", runs.get(0).getString("km"));
+        assertEquals(Utils.getDate(System.currentTimeMillis()), runs.get(0).getString("day"));
+    }
+}
