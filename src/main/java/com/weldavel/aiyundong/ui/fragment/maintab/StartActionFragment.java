@@ -377,7 +377,8 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
             public void onSnapshotReady(Bitmap snapshot) {
                 Bitmap bitmap = hec(snapshot, screenBitmap);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_" + "HH-mm-ss", Locale.US);
-                String fname = "/sdcard/" + sdf.format(new Date()) + ".png";
+                // 应用自己的缓存目录：/sdcard 根目录不可写
+                String fname = mContext.getCacheDir() + "/" + sdf.format(new Date()) + ".png";
                 File file = new File(fname);
                 try {
                     FileOutputStream out = new FileOutputStream(file);
@@ -451,6 +452,12 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                     currentSportStatus = 1;
 
                     btnStart.setText("暂停");
+                    // 手环的数从开始时算起：基数是开始时手环今天的记录（否则开始后的第一批步数被当作基数丢掉）
+                    StepInfo startInfo = new UTESQLOperate(mContext).queryStepInfo(Utils.getDateyyyyMMdd(System.currentTimeMillis()));
+                    if (startInfo != null) {
+                        deviceLastDistance = startInfo.getDistance();
+                        deviceLastcalories = startInfo.getCalories();
+                    }
                     if (tMapFragment.getBaiduMap() != null) {
                         tMapFragment.getBaiduMap().clear();
                     }

@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.TextureMapFragment;
 import com.umeng.socialize.ShareAction;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.utils.Utils;
 import com.yc.peddemo.sdk.BLEServiceOperate;
@@ -99,14 +100,14 @@ public class StartActionFragmentTest extends BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list a field of the backend replacement's store holds. */
-    static List<JSONObject> backend(String name) throws Exception {
+    /** What a field of the backend replacement's store holds. */
+    static <T> T backend(String name) throws Exception {
         Field f = BackendServer.class.getDeclaredField("store");
         f.setAccessible(true);
         Object store = f.get(server);
         Field list = store.getClass().getDeclaredField(name);
         list.setAccessible(true);
-        return (List<JSONObject>) list.get(store);
+        return (T) list.get(store);
     }
 
     static void confirm() {
@@ -148,5 +149,57 @@ public class StartActionFragmentTest extends BackendTestSupport {
         });
         assertEquals("0.05", runs.get(0).getString("km"));
         assertEquals(Utils.getDate(System.currentTimeMillis()), runs.get(0).getString("day"));
+    }
+
+    @Test
+    public void bandRunCountsTheBandsStepsFromTheStartAndUploadsTheBandsData() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.getSharedPreferences(GlobalVariable.SettingSP, 0).edit().putString("last_connect_device_address", "00:11:22:33:44:55").commit();
+        Band band = BLEServiceOperate.getInstance(app).getBand();
+        band.addSteps(1000);
+        openRunTab("13900000142", null);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getSharedPreferences(GlobalVariable.SettingSP, 0).getBoolean("ble_connected", false);
+            }
+        });
+        fix(0, 5);   // after MainActivity's reconnect at 3 s
+        click(R.id.btn_start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        band.addSteps(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        band.addSteps(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 1000 steps since the start: 0.7 km, 40 kcal in 10 s
+        assertEquals("0.70", text(R.id.distance));
+        assertEquals("40.00", text(R.id.calories));
+        assertEquals(String.format("%.2f", 0.7f * 3600 / 10), text(R.id.speed));
+
+        click(R.id.btn_start);
+        click(R.id.btn_stop);
+        confirm();
+        final Map<String, Map<String, JSONObject>> steps = backend("steps");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Map<String, JSONObject> days = steps.get(UserInfoConfig.getInstance().getUser_id(app).toString());
+                JSONObject today = days == null ? null : days.get(Utils.getDate(System.currentTimeMillis()));
+                return today != null && "2000".equals(today.getString("step_count"));
+            }
+        });
+    }
+
+    @Test
+    public void shareSendsAPictureOfTheMapAndTheNumbers() throws Exception {
+        openRunTab("13900000143", null);
+        final int before = ShareAction.SHARED.size();
+        main.findViewById(R.id.right_imgbtn).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShareAction.SHARED.size() > before;
+            }
+        });
+        ShareAction share = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals(view.findViewById(R.id.baidumap).getWidth(), share.getShareContent().mMedia.getBitmap().getWidth());
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 }
