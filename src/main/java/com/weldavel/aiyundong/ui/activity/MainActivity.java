@@ -465,7 +465,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
         if(ble_connecte) {
             // The stored setting splits on "_" into weekdays, two integers and an on/off status.
             // It must have at least four fields, or the parsing below throws.
-            String[] settings = UserInfoConfig.getInstance().getSmartClockSetting(mContext,String.valueOf(1)).toString().split("_");
+            String[] settings = UserInfoConfig.getInstance().getSmartClockSetting(mContext,String.valueOf(index)).toString().split("_");
             int clock = 1;
             if(index == 2){
                 clock = 2;
