@@ -24,6 +24,7 @@ import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.ui.activity.camera.AndroidCameraActivity;
 import com.weldavel.aiyundong.ui.view.SwitchView;
 import com.weldavel.aiyundong.ui.view.TitleView;
+import com.weldavel.aiyundong.utils.DialogUtils;
 import com.weldavel.ycped.DeviceScanActivityN;
 import com.yc.peddemo.sdk.BLEServiceOperate;
 import com.yc.peddemo.sdk.BluetoothLeService;
@@ -253,6 +254,8 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 			pdialog.setCanceledOnTouchOutside(false);	
 			mHandler.sendEmptyMessageDelayed(BIND_TIMEOUT_VALUE,15*1000);
 		}
+		// MainActivity 只在 isManualControl 时发同步完成的广播（手环已连着打开本页时它还是 false）
+		MainActivity.isManualControl = true;
 		mWriteCommand.syncAllStepData();		
 	}
 
@@ -268,6 +271,11 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 		case R.id.devicename:
 			Intent intent2 = new Intent(mContext, DeviceScanActivityN.class);
 			startActivityForResult(intent2, FORRESULT_SELECT_DEVICE);
+			break;
+		// 解除绑定：确认后由 UnbindDeviceClickListener 解绑，取消只关闭对话框
+		case R.id.reconnect_device_id:
+			DialogUtils.showNoTitleDialog(this, "确定解除绑定？", "确定", new UnbindDeviceClickListener(this),
+					"取消", new DismissDialogClickListener(this));
 			break;
 		}
 	}
