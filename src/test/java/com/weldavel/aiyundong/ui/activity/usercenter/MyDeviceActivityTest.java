@@ -64,11 +64,8 @@ public class MyDeviceActivityTest extends BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Taps a switch once its animation (run by drawing it) has ended. */
     static void tap(SwitchView v) {
         idle(1);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 12; i++) v.draw(canvas);
         v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle(1);
     }
