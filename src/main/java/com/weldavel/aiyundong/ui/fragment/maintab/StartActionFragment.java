@@ -266,10 +266,15 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
     }
 
     private TextureMapFragment tMapFragment ;
+    private View rootView;
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // 切换标签后回来时沿用原来的页面：否则正在进行的运动被重置，地图又加一层
+        if (rootView != null) {
+            return rootView;
+        }
         mContext = getActivity().getApplicationContext();
         sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_startsport_tablayout, null);
@@ -290,6 +295,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
         mLocationClient.registerLocationListener(listener);
         initViewData();
         initGPS();
+        rootView = view;
         return view;
     }
 

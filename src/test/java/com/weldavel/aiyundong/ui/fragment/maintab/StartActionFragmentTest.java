@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Polyline;
@@ -27,6 +29,9 @@ import com.umeng.socialize.ShareAction;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.config.UserInfoConfig;
+import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
+import com.weldavel.aiyundong.requestproxy.EventProxy;
+import com.weldavel.aiyundong.requestproxy.OfficalEventProxy;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.utils.Utils;
 import com.yc.peddemo.sdk.BLEServiceOperate;
@@ -63,7 +68,15 @@ public class StartActionFragmentTest extends BackendTestSupport {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         register(phone, "pw1234");
         Intent intent = login(phone, "pw1234");
-        if (extras != null) intent.putExtras(extras);
+        if (extras != null) {
+            final String match = extras.getStringExtra("actionId");
+            assertEquals("0", send(new Sender() {
+                public void send(HttpRequestCallBack<String> cb) {
+                    OfficalEventProxy.getInstance().jionOfficalEvent(match, cb);
+                }
+            }).getResultCode());
+            intent.putExtras(extras);
+        }
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +145,14 @@ public class StartActionFragmentTest extends BackendTestSupport {
         assertEquals(String.format("%.2f", 50 * 3.6f / 8), text(R.id.speed));
         Polyline track = (Polyline) map().getOverlays().get(0);
         assertEquals(2, track.getPoints().size());
+        // a look at another tab keeps the run
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.05", text(R.id.distance));
+        assertEquals("暂停", text(R.id.btn_start));
 
         click(R.id.btn_start);
         assertEquals(View.VISIBLE, view.findViewById(R.id.btn_continue).getVisibility());
@@ -149,6 +170,31 @@ public class StartActionFragmentTest extends BackendTestSupport {
         });
         assertEquals("0.05", runs.get(0).getString("km"));
         assertEquals(Utils.getDate(System.currentTimeMillis()), runs.get(0).getString("day"));
+    }
+
+    @Test
+    public void runFromAMatchUploadsItsResultToTheMatchRanking() throws Exception {
+        openRunTab("13900000144", new Intent().putExtra("type", "match").putExtra("actionId", "1"));
+        fix(0, 0);
+        click(R.id.btn_start);
+        fix(0, 4);
+        fix(60, 4);
+        click(R.id.btn_start);
+        click(R.id.btn_stop);
+        assertEquals("是否上传赛事成绩？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        confirm();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传成功!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JSONArray ranking = JSON.parseArray(send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                EventProxy.getIntance().getUserResultList("match", "1", cb);
+            }
+        }).getData());
+        assertEquals("跑者", ranking.getJSONObject(0).getString("nickname"));
+        assertEquals("60", ranking.getJSONObject(0).getString("grade"));
     }
 
     @Test
