@@ -161,15 +161,16 @@ public class StartActionFragmentTest extends BackendTestSupport {
         click(R.id.btn_continue);
         click(R.id.btn_stop);
         assertEquals("00:00:00", text(R.id.timer));
-        confirm();
         final List<JSONObject> runs = backend("runs");
+        final int before = runs.size();
+        confirm();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return runs.size() == 1;
+                return runs.size() == before + 1;
             }
         });
-        assertEquals("0.05", runs.get(0).getString("km"));
-        assertEquals(Utils.getDate(System.currentTimeMillis()), runs.get(0).getString("day"));
+        assertEquals("0.05", runs.get(before).getString("km"));
+        assertEquals(Utils.getDate(System.currentTimeMillis()), runs.get(before).getString("day"));
     }
 
     @Test
