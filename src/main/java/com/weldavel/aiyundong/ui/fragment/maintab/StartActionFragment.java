@@ -628,6 +628,9 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                             }
                         }
                     });
+                    // 成绩已上传：之后的运动不再算这场赛事或活动的
+                    getActivity().getIntent().removeExtra("type");
+                    getActivity().getIntent().removeExtra("actionId");
                 }
             });
             dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {

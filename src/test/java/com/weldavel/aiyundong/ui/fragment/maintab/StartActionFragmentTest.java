@@ -196,6 +196,11 @@ public class StartActionFragmentTest extends BackendTestSupport {
         }).getData());
         assertEquals("跑者", ranking.getJSONObject(0).getString("nickname"));
         assertEquals("60", ranking.getJSONObject(0).getString("grade"));
+        // the next run is not the match's
+        click(R.id.btn_start);
+        click(R.id.btn_start);
+        click(R.id.btn_stop);
+        assertEquals("是否将数据上传到服务器", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
