@@ -266,10 +266,15 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
     }
 
     private TextureMapFragment tMapFragment ;
+    private View rootView;
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // 切换标签后回来时沿用原来的页面：否则正在进行的运动被重置，地图又加一层
+        if (rootView != null) {
+            return rootView;
+        }
         mContext = getActivity().getApplicationContext();
         sp = mContext.getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_startsport_tablayout, null);
@@ -290,6 +295,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
         mLocationClient.registerLocationListener(listener);
         initViewData();
         initGPS();
+        rootView = view;
         return view;
     }
 
@@ -377,7 +383,8 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
             public void onSnapshotReady(Bitmap snapshot) {
                 Bitmap bitmap = hec(snapshot, screenBitmap);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_" + "HH-mm-ss", Locale.US);
-                String fname = "/sdcard/" + sdf.format(new Date()) + ".png";
+                // 应用自己的缓存目录：/sdcard 根目录不可写
+                String fname = mContext.getCacheDir() + "/" + sdf.format(new Date()) + ".png";
                 File file = new File(fname);
                 try {
                     FileOutputStream out = new FileOutputStream(file);
@@ -451,6 +458,12 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                     currentSportStatus = 1;
 
                     btnStart.setText("暂停");
+                    // 手环的数从开始时算起：基数是开始时手环今天的记录（否则开始后的第一批步数被当作基数丢掉）
+                    StepInfo startInfo = new UTESQLOperate(mContext).queryStepInfo(Utils.getDateyyyyMMdd(System.currentTimeMillis()));
+                    if (startInfo != null) {
+                        deviceLastDistance = startInfo.getDistance();
+                        deviceLastcalories = startInfo.getCalories();
+                    }
                     if (tMapFragment.getBaiduMap() != null) {
                         tMapFragment.getBaiduMap().clear();
                     }
@@ -615,6 +628,9 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                             }
                         }
                     });
+                    // 成绩已上传：之后的运动不再算这场赛事或活动的
+                    getActivity().getIntent().removeExtra("type");
+                    getActivity().getIntent().removeExtra("actionId");
                 }
             });
             dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
