@@ -132,8 +132,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
 
     /**
      * On result code "0" the clicked icon switches at once, and every post by the same author is
-     * marked followed ("1"), so other rows by that author show the followed icon when they are
-     * rebound.
+     * marked followed ("1") and the list is redrawn, so other rows by that author show the
+     * followed icon.
      */
     private void gzhu(final String user_id, final ImageView v) {
         AttentionProxy.getIntance().gzhu(user_id, new HttpRequestCallBack<String>() {
@@ -149,6 +149,7 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                             info.setIs_follow("1");
                         }
                     }
+                    notifyDataSetChanged();
                 }
             }
         });

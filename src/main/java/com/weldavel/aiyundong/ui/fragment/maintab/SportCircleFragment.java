@@ -129,6 +129,7 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 					for (SpcCircleJctjEntity info : jctjList) {
 						if (info.getUser_id().equals(user_id)) info.setIs_follow("1");
 					}
+					circleAdapter.notifyDataSetChanged();
 				}
 			}
 		});
