@@ -75,6 +75,8 @@ public class LocalEventFragmentTest extends BackendTestSupport {
         // 11 events open for sign-up: a page of 10, then the next
         ListView going = page(host, tabs, R.id.going, GoingEventFragment.class);
         EventScreens.awaitRows(going, 10);
+        // shown, the tab may ask twice: both replies are in before the next page is asked for
+        EventScreens.settle();
         ViewGroup footer = (ViewGroup) going.getAdapter().getView(going.getCount() - 1, null, going);
         footer.getChildAt(0).performClick();
         EventScreens.awaitRows(going, 11);
