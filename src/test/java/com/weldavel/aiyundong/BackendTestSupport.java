@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,9 +27,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -124,5 +136,49 @@ public abstract class BackendTestSupport {
         ((EditText) login.findViewById(R.id.passwd)).setText(password);
         login.findViewById(R.id.login).performClick();
         return awaitStarted();
+    }
+
+    /** A field of the backend replacement's state (stubserver.Store), for what the app never reads back. */
+    @SuppressWarnings("unchecked")
+    public static <T> T backend(String field) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object db = store.get(server);
+        Field f = db.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(db);
+    }
+
+    /** The phone's next location fix, from GPS and the network (what the location client stand-in reads). */
+    public static void fixAt(double lng, double lat) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLongitude(lng);
+            l.setLatitude(lat);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).simulateLocation(l);
+        }
+    }
+
+    /** The phone's geocoder (Robolectric's finds nothing): every position is on one street of 上海市. */
+    @Implements(Geocoder.class)
+    public static class ShanghaiGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality("上海市");
+            a.setAddressLine(0, "滨江路88号");
+            return Collections.singletonList(a);
+        }
     }
 }

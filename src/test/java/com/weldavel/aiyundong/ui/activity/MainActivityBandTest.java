@@ -23,13 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBandTest extends BackendTestSupport {
@@ -39,12 +37,7 @@ public class MainActivityBandTest extends BackendTestSupport {
 
     /** The days the backend replacement holds for the signed-in user. */
     Map<String, Map<String, JSONObject>> steps() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Field steps = store.getClass().getDeclaredField("steps");
-        steps.setAccessible(true);
-        return (Map<String, Map<String, JSONObject>>) steps.get(store);
+        return backend("steps");
     }
 
     JSONObject day(long time) throws Exception {

@@ -1,12 +1,5 @@
 package com.weldavel.aiyundong.ui.activity.found;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,24 +9,8 @@ import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
 
-import org.robolectric.RuntimeEnvironment;
-
 /** Places the phone and other users for the found screens' tests. */
 public abstract class FoundTestSupport extends BackendTestSupport {
-
-    /** The phone's next location fix (what the location client stand-in reads from Android). */
-    public static void fixAt(double lng, double lat) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLongitude(lng);
-        l.setLatitude(lat);
-        l.setAccuracy(10);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(l);
-    }
 
     /** Registers a user who signs in at the given position; returns his user_id. */
     public static String userAt(final String phone, final double lng, final double lat) throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.entities.NearbyGroundEntity;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
@@ -26,34 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SportGroundActivityNTest.CityGeocoder.class)
+@Config(shadows = BackendTestSupport.ShanghaiGeocoder.class)
 public class SportGroundActivityNTest extends FoundTestSupport {
-
-    /** A geocoder that answers, with the city of the fix. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality("上海市");
-            a.setAddressLine(0, "上海市黄浦区人民大道");
-            return Collections.singletonList(a);
-        }
-    }
 
     @Test
     public void groundsNearTheFixByRecommendationTypeAndKeywordPagedAndOpened() throws Exception {

@@ -14,7 +14,6 @@ import com.weldavel.aiyundong.utils.Utils;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.yuntongxun.kitsdk.listener.OnInitSDKListener;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -51,17 +50,9 @@ abstract class CentreTestSupport extends BackendTestSupport {
     }
 
     /** The backend's follows or blacklist of a user, to set up many entries at once. */
-    @SuppressWarnings("unchecked")
     static Set<String> state(String field, String userId) throws Exception {
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object db = store.get(server);
-        Field f = db.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        Map<String, Set<String>> map = (Map<String, Set<String>>) f.get(db);
-        synchronized (db) {
-            if (!map.containsKey(userId)) map.put(userId, new LinkedHashSet<String>());
-            return map.get(userId);
-        }
+        Map<String, Set<String>> map = backend(field);
+        if (!map.containsKey(userId)) map.put(userId, new LinkedHashSet<String>());
+        return map.get(userId);
     }
 }

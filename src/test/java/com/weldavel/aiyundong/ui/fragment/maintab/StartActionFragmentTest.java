@@ -1,7 +1,6 @@
 package com.weldavel.aiyundong.ui.fragment.maintab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -46,13 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActionFragmentTest extends BackendTestSupport {
@@ -111,16 +107,6 @@ public class StartActionFragmentTest extends BackendTestSupport {
     void click(int id) {
         view.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What a field of the backend replacement's store holds. */
-    static <T> T backend(String name) throws Exception {
-        Field f = BackendServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Field list = store.getClass().getDeclaredField(name);
-        list.setAccessible(true);
-        return (T) list.get(store);
     }
 
     static void confirm() {
