@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -222,10 +223,38 @@ class Api {
 		return ok("");
 	}
 
+	/** Status texts, by {@link #status}. */
+	static final String[] STATUS = {"未开始", "进行中", "已结束"};
+
 	/** 0 not started, 1 under way, 2 ended. */
 	static int status(JSONObject item) {
 		long now = num(Store.now(), 0);
 		return now < num(item.getString("start_time"), 0) ? 0 : now <= num(item.getString("end_time"), 0) ? 1 : 2;
+	}
+
+	/** The name a user shows under: the nickname, or the account where there is none. */
+	static String name(JSONObject u) {
+		String nickname = u.getString("nickname");
+		return nickname == null || nickname.isEmpty() ? u.getString("user_name") : nickname;
+	}
+
+	/** Great-circle distance in metres. */
+	static double metres(double lng1, double lat1, double lng2, double lat2) {
+		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+		double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+				+ Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+	}
+
+	/** Rows by their "distance" in metres, nearest first. */
+	static List<JSONObject> nearestFirst(List<JSONObject> rows) {
+		Collections.sort(rows, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject x, JSONObject y) {
+				return Long.compare(num(x.getString("distance"), 0), num(y.getString("distance"), 0));
+			}
+		});
+		return rows;
 	}
 
 	// ---- replies

@@ -23,7 +23,6 @@ import stubserver.BackendServer.Request;
  */
 class CentreApi implements Api.Area {
 	private static final long DAY = 24L * 3600 * 1000;
-	private static final String[] STATUS = {"未开始", "进行中", "已结束"};
 
 	private final Store db;
 	private final Api api;
@@ -139,7 +138,7 @@ class CentreApi implements Api.Area {
 		JSONArray list = new JSONArray();
 		for (String id : members(g)) {
 			JSONObject u = db.users.get(id);
-			JSONObject o = Api.row("user_id", id, "user_name", name(u), "avatar", u.getString("avatar"));
+			JSONObject o = Api.row("user_id", id, "user_name", Api.name(u), "avatar", u.getString("avatar"));
 			String at = joined(g).get(id);
 			o.put("join_time_exp", at == null ? "" : Store.format(at, "yyyy-MM-dd HH:mm"));
 			list.add(o);
@@ -162,7 +161,7 @@ class CentreApi implements Api.Area {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (String id : members(g)) {
 			JSONObject u = db.users.get(id);
-			rows.add(Api.row("user_id", id, "nickname", name(u), "avatar", u.getString("avatar"),
+			rows.add(Api.row("user_id", id, "nickname", Api.name(u), "avatar", u.getString("avatar"),
 					"distance", String.valueOf(metres(id, yesterday, yesterday))));
 		}
 		sortByDistance(rows, "distance");
@@ -177,7 +176,7 @@ class CentreApi implements Api.Area {
 		for (JSONObject e : db.events) {
 			if (!members(g).contains(e.getString("user_id"))) continue;
 			JSONObject o = Api.pick(e, "event_id", "event_name", "thumb", "type_name", "start_time", "end_time");
-			o.put("processing", STATUS[Api.status(e)]);
+			o.put("processing", Api.STATUS[Api.status(e)]);
 			list.add(o);
 		}
 		return Api.ok(list);
@@ -199,7 +198,7 @@ class CentreApi implements Api.Area {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (String id : Store.set(db.follows, uid)) {
 			JSONObject u = db.users.get(id);
-			if (u != null) rows.add(Api.row("user_id", id, "nickname", name(u), "avatar", u.getString("avatar"), "gender", u.getString("gender")));
+			if (u != null) rows.add(Api.row("user_id", id, "nickname", Api.name(u), "avatar", u.getString("avatar"), "gender", u.getString("gender")));
 		}
 		return Api.page(rows, r, 10);
 	}
@@ -210,7 +209,7 @@ class CentreApi implements Api.Area {
 		for (JSONObject u : db.users.values()) {
 			String id = u.getString("user_id");
 			if (!Store.set(db.follows, id).contains(uid)) continue;
-			rows.add(Api.row("user_id", id, "nickname", name(u), "avatar", u.getString("avatar"), "gender", u.getString("gender"),
+			rows.add(Api.row("user_id", id, "nickname", Api.name(u), "avatar", u.getString("avatar"), "gender", u.getString("gender"),
 					"follow_time_exp", "", "is_follow", mine.contains(id) ? "1" : "0"));
 		}
 		return Api.page(rows, r, 10);
@@ -221,7 +220,7 @@ class CentreApi implements Api.Area {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (String id : Store.set(db.blacklist, uid)) {
 			JSONObject u = db.users.get(id);
-			if (u != null) rows.add(Api.row("black_id", id, "user_id", id, "nickname", name(u), "avatar", u.getString("avatar")));
+			if (u != null) rows.add(Api.row("black_id", id, "user_id", id, "nickname", Api.name(u), "avatar", u.getString("avatar")));
 		}
 		return Api.withMessage(Api.page(rows, r, 10));
 	}
@@ -243,7 +242,7 @@ class CentreApi implements Api.Area {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (String id : ids) {
 			JSONObject u = db.users.get(id);
-			if (u != null) rows.add(Api.row("user_id", id, "user_name", name(u), "avatar", u.getString("avatar"),
+			if (u != null) rows.add(Api.row("user_id", id, "user_name", Api.name(u), "avatar", u.getString("avatar"),
 					"total_distance", String.valueOf(metres(id, from, to))));
 		}
 		sortByDistance(rows, "total_distance");
@@ -311,7 +310,7 @@ class CentreApi implements Api.Area {
 		if (challenges.containsKey(uid)) {
 			for (JSONObject m : db.list("medals")) {
 				JSONObject o = challenge(uid, m);
-				o.put("user_name", name(me));
+				o.put("user_name", Api.name(me));
 				list.add(o);
 			}
 		}
@@ -368,9 +367,5 @@ class CentreApi implements Api.Area {
 
 	private static String km(long metres) {
 		return String.format("%.2f公里", metres / 1000.0);
-	}
-
-	private static String name(JSONObject u) {
-		return u.getString("nickname") == null || u.getString("nickname").isEmpty() ? u.getString("user_name") : u.getString("nickname");
 	}
 }

@@ -19,7 +19,6 @@ import stubserver.BackendServer.Request;
 class EventApi implements Api.Area {
 	private final Store db;
 	private final Api api;
-	private static final String[] STATUS = {"未开始", "进行中", "已结束"};
 	/** Uploaded run results: {grade_id, user_id, type ("match"/"event"), rid, grade (metres), add_time} */
 	private final List<JSONObject> results = new ArrayList<JSONObject>();
 	/** event_id + "/" + user_id -> when the user signed up (Unix seconds) */
@@ -129,13 +128,12 @@ class EventApi implements Api.Area {
 	/** The organiser's name: the publisher's nickname (or account), or the seed's organiser. */
 	private String organiser(JSONObject e) {
 		JSONObject author = db.users.get(e.getString("user_id"));
-		if (author == null) return e.getString("organiser");
-		return author.getString("nickname").isEmpty() ? author.getString("user_name") : author.getString("nickname");
+		return author == null ? e.getString("organiser") : Api.name(author);
 	}
 
 	/** "审核中" while an event waits for review, else not started, under way or ended. */
 	private static String processing(JSONObject e) {
-		return approved(e) ? STATUS[Api.status(e)] : "审核中";
+		return approved(e) ? Api.STATUS[Api.status(e)] : "审核中";
 	}
 
 	/**
@@ -239,7 +237,7 @@ class EventApi implements Api.Area {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject e : db.events) {
 			if (!approved(e) || e.getString("lng").isEmpty()) continue;
-			long d = located ? Math.round(metres(lng, lat, Double.parseDouble(e.getString("lng")), Double.parseDouble(e.getString("lat")))) : 0;
+			long d = located ? Math.round(Api.metres(lng, lat, Double.parseDouble(e.getString("lng")), Double.parseDouble(e.getString("lat")))) : 0;
 			if (d > bound) continue;
 			JSONObject o = Api.pick(e, "event_id", "event_name", "address", "type_id", "type_name", "thumb");
 			o.put("user_count", String.valueOf(Store.set(db.eventUsers, e.getString("event_id")).size()));
@@ -249,13 +247,7 @@ class EventApi implements Api.Area {
 			o.put("event_time", Store.format(e.getString("start_time"), "MM-dd HH:mm") + "~" + Store.format(e.getString("end_time"), "MM-dd HH:mm"));
 			rows.add(o);
 		}
-		Collections.sort(rows, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject x, JSONObject y) {
-				return Long.compare(Api.num(x.getString("distance"), 0), Api.num(y.getString("distance"), 0));
-			}
-		});
-		return Api.ok(new JSONArray(new ArrayList<Object>(rows)));
+		return Api.ok(new JSONArray(new ArrayList<Object>(Api.nearestFirst(rows))));
 	}
 
 	private static double degrees(String s) {
@@ -264,14 +256,6 @@ class EventApi implements Api.Area {
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	/** Great-circle distance in metres. */
-	static double metres(double lng1, double lat1, double lng2, double lat2) {
-		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-		double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-				+ Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
 	// ---- official matches
@@ -291,7 +275,7 @@ class EventApi implements Api.Area {
 		JSONObject o = Api.pick(m, "id", "name", "desc", "thumb", "start_time", "end_time", "join_end_time", "max_count", "add_time");
 		o.put("is_show", "1");
 		o.put("user_count", String.valueOf(Store.set(db.matchUsers, m.getString("id")).size()));
-		o.put("processing", STATUS[Api.status(m)]);
+		o.put("processing", Api.STATUS[Api.status(m)]);
 		for (String key : new String[]{"start_time", "end_time", "join_end_time", "add_time"}) {
 			o.put(key + "_exp", Store.format(m.getString(key), "yyyy-MM-dd HH:mm"));
 		}

@@ -3,8 +3,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,14 +62,14 @@ class FoundApi implements Api.Area {
 		for (JSONObject u : db.users.values()) {
 			double[] there = position(u.getString("location_x"), u.getString("location_y"));
 			if (there == null || u.getString("user_id").equals(uid)) continue;
-			double d = metres(here, there);
+			double d = Api.metres(here[0], here[1], there[0], there[1]);
 			if (d > bound(r)) continue;
 			JSONObject o = Api.pick(u, "user_id", "nickname", "avatar", "gender");
 			o.put("distance", String.valueOf(Math.round(d)));
 			o.put("is_follow", following.contains(u.getString("user_id")) ? "1" : "0");
 			rows.add(o);
 		}
-		return Api.page(nearestFirst(rows), r, 10);
+		return Api.page(Api.nearestFirst(rows), r, 10);
 	}
 
 	/** Users whose nickname holds the keyword, or whose phone is the keyword; not the caller. */
@@ -116,7 +114,8 @@ class FoundApi implements Api.Area {
 			if (!key.isEmpty() && !g.getString("ground_name").contains(key) && !g.getString("address").contains(key)) continue;
 			if (r.has("is_recommend") && !r.get("is_recommend").equals(g.getString("is_recommend"))) continue;
 			if (r.has("ground_type") && !r.get("ground_type").equals(g.getString("ground_type"))) continue;
-			double d = here == null ? 0 : metres(here, position(g.getString("location_x"), g.getString("location_y")));
+			double[] there = position(g.getString("location_x"), g.getString("location_y"));
+			double d = here == null ? 0 : Api.metres(here[0], here[1], there[0], there[1]);
 			if (d > bound(r)) continue;
 			JSONObject o = Api.pick(g, "ground_id", "ground_name", "ground_type", "thumb", "address", "is_recommend");
 			o.put("avatar", g.getString("thumb"));
@@ -125,7 +124,7 @@ class FoundApi implements Api.Area {
 			o.put("grades", String.valueOf(gradesOf(g.getString("ground_id")).size()));
 			rows.add(o);
 		}
-		return Api.page(nearestFirst(rows), r, 10);
+		return Api.page(Api.nearestFirst(rows), r, 10);
 	}
 
 	private JSONObject detail(Request r, String uid) {
@@ -230,24 +229,6 @@ class FoundApi implements Api.Area {
 		} catch (RuntimeException e) {
 			return null;
 		}
-	}
-
-	/** Great-circle distance in metres. */
-	static double metres(double[] a, double[] b) {
-		double la1 = Math.toRadians(a[1]), la2 = Math.toRadians(b[1]);
-		double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
-				+ Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(b[0] - a[0]) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
-	}
-
-	private static List<JSONObject> nearestFirst(List<JSONObject> rows) {
-		Collections.sort(rows, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject x, JSONObject y) {
-				return Long.compare(Long.parseLong(x.getString("distance")), Long.parseLong(y.getString("distance")));
-			}
-		});
-		return rows;
 	}
 
 	private static JSONObject fail(String message) {
