@@ -13,7 +13,7 @@ import com.weldavel.aiyundong.config.UrlApiConfig;
  */
 public class ImageHolderView implements Holder<String> {
 
-	private ImageView imageView;
+	protected ImageView imageView;
 
 	@Override
 	public View createView(Context context) {
