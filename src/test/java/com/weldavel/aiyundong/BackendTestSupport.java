@@ -118,6 +118,29 @@ public abstract class BackendTestSupport {
         UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), "");
     }
 
+    /** Signs the phone in through the proxy (registering it the first time) as the login screen stores it; gives its user id. */
+    public static String signIn(final String phone, final String nickname) throws Exception {
+        HttpRequestCallBack<String> login = send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                UserCenterProxy.getInstance().login(phone, "pw1234", null, null, cb);
+            }
+        });
+        if (!"0".equals(login.getResultCode())) {
+            register(phone, "pw1234");
+            return signIn(phone, nickname);
+        }
+        JSONObject data = JSON.parseObject(login.getData());
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoConfig.getInstance().saveToken(app, data.getString("token"));
+        UserInfoConfig.getInstance().saveUser_id(app, data.getJSONObject("user_info").getString("user_id"));
+        send(new Sender() {
+            public void send(HttpRequestCallBack<String> cb) {
+                UserCenterProxy.getInstance().modifyInfo(nickname, null, null, null, null, null, null, cb);
+            }
+        });
+        return data.getJSONObject("user_info").getString("user_id");
+    }
+
     /** Waits for the next activity the app starts and takes it. */
     public static Intent awaitStarted() {
         final Application app = RuntimeEnvironment.getApplication();

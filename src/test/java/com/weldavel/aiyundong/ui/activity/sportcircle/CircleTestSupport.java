@@ -16,10 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
-import com.weldavel.aiyundong.config.UserInfoConfig;
-import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.SportCircleProxy;
-import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -31,7 +28,6 @@ import java.io.FileOutputStream;
 
 /** Sport circle test helpers: users, posts made through the proxies, the feed tab. */
 public abstract class CircleTestSupport extends BackendTestSupport {
-    protected static final String PW = "pw1234";
 
     /** Each test starts from an empty backend. */
     @Before
@@ -42,20 +38,6 @@ public abstract class CircleTestSupport extends BackendTestSupport {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs the phone in through the proxy (registering it the first time) as the login screen stores it; gives its user id. */
-    protected static String signIn(final String phone, final String nickname) throws Exception {
-        HttpRequestCallBack<String> login = send(cb -> UserCenterProxy.getInstance().login(phone, PW, null, null, cb));
-        if (!"0".equals(login.getResultCode())) {
-            register(phone, PW);
-            login = send(cb -> UserCenterProxy.getInstance().login(phone, PW, null, null, cb));
-        }
-        JSONObject data = JSON.parseObject(login.getData());
-        UserInfoConfig.getInstance().saveToken(app(), data.getString("token"));
-        UserInfoConfig.getInstance().saveUser_id(app(), data.getJSONObject("user_info").getString("user_id"));
-        send(cb -> UserCenterProxy.getInstance().modifyInfo(nickname, null, null, null, null, null, null, cb));
-        return data.getJSONObject("user_info").getString("user_id");
     }
 
     /** Posts as the signed-in user, with the given local photos. */

@@ -2,11 +2,8 @@ package com.weldavel.aiyundong.ui.activity.usercenter;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.application.AiyundApplication;
-import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.GroupProxy;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
@@ -21,12 +18,9 @@ import java.util.Set;
 /** Accounts and sport data for the user centre tests, sent through the app's proxies. */
 abstract class CentreTestSupport extends BackendTestSupport {
 
-    /** Registers a phone account named nickname, signs it in and returns its user id. */
-    static String signIn(final String phone, final String nickname) throws Exception {
-        register(phone, "pw1234");
-        JSONObject data = JSON.parseObject(send(cb -> UserCenterProxy.getInstance().login(phone, "pw1234", "", "", cb)).getData());
-        UserInfoConfig.getInstance().saveToken(AiyundApplication.getAppContext(), data.getString("token"));
-        assertEquals("0", send(cb -> UserCenterProxy.getInstance().modifyInfo(nickname, null, "男", null, null, null, null, cb)).getResultCode());
+    /** Signs a phone account named nickname in, with the IM kit started as after login; returns its user id. */
+    public static String signIn(final String phone, final String nickname) throws Exception {
+        String id = BackendTestSupport.signIn(phone, nickname);
         // after login the main screen starts the IM kit, whose context the kit's toasts use
         ECDeviceKit.init(phone, AiyundApplication.getAppContext(), new OnInitSDKListener() {
             public void onInitialized() {
@@ -35,7 +29,7 @@ abstract class CentreTestSupport extends BackendTestSupport {
             public void onError(Exception exception) {
             }
         });
-        return data.getJSONObject("user_info").getString("user_id");
+        return id;
     }
 
     /** The band's record of a day, daysAgo days back, as MainActivity uploads it. */
