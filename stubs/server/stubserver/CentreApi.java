@@ -58,6 +58,7 @@ class CentreApi implements Api.Area {
 			case "mycenter/rankFriends": return rankFriends(r, uid);
 			case "mycenter/myHistory": return history(me);
 			case "mycenter/medalList": return medals(uid);
+			case "mycenter/whitchMedal": return latestMedal(uid);
 			case "mycenter/recordStart":
 				if (challenges.containsKey(uid)) return Api.fail("2", "挑战已开始");
 				challenges.put(uid, Store.day(System.currentTimeMillis()));
@@ -301,6 +302,16 @@ class CentreApi implements Api.Area {
 			list.add(o);
 		}
 		return Api.ok(list);
+	}
+
+	/** The latest medal earned: all challenges share a start day, so the longest completed one was reached last. */
+	private JSONObject latestMedal(String uid) {
+		JSONObject got = null;
+		for (JSONObject m : db.list("medals")) {
+			if ("已完成".equals(challenge(uid, m).getString("statuts"))
+					&& (got == null || Api.num(m.getString("distance"), 0) > Api.num(got.getString("distance"), 0))) got = m;
+		}
+		return Api.ok(got == null ? new JSONObject() : Api.row("medal_name", got.getString("medal_name")));
 	}
 
 	/** Once the challenge is started, each medal's progress: the distance since the start day, within its days. */

@@ -142,9 +142,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 	 */
 	public <T> void whitchMedal(RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
-		// Same action and the same empty parameters as medalList, so the two calls send identical
-		// requests.
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=medalList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=whitchMedal"),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	

@@ -70,7 +70,8 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
     private LocationClient mLocationClient;
 
     /**
-     * Picker events are ignored; the chosen paths come back through onActivityResult.
+     * The chosen paths come back through onActivityResult; after a change in the grid, such as a
+     * delete, filePaths is rebuilt from the picker's remaining items.
      */
     private ViewPickerListener mViewPickerListener = new ViewPickerListener() {
         @Override
@@ -85,7 +86,13 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
 
         @Override
         public void onImageDataChanged() {
-
+            filePaths.setLength(0);
+            for (ItemModel item : mImagePicker.getImagePaths()) {
+                filePaths.append(Uri.parse(item.mPath).getPath() + ";");
+            }
+            if (filePaths.length() > 0) {
+                filePaths.deleteCharAt(filePaths.length() - 1);
+            }
         }
 
         @Override

@@ -343,7 +343,9 @@ public class BandAccountActivity extends BaseActivity implements
 						if ("0".equals(resultcode)) {
 							// On result "0", clears the local id so the row redraws as "去绑定".
 							if (null != entity) {
-								if (type.equals("weixin")) {
+								if (type.equals("phone")) {
+									entity.setBind_phone("");
+								} else if (type.equals("weixin")) {
 									entity.setBind_weixin("");
 								} else if (type.equals("qq")) {
 									entity.setBind_qq("");

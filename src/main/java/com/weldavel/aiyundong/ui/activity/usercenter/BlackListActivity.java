@@ -54,6 +54,7 @@ public class BlackListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blacklist_layout);
 		ViewUtils.inject(this);
+		PAGE = 1;
 
 		// The reply uses adapter, which initView creates.
 		blacklist();

@@ -104,6 +104,7 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
     	detail();
         yesterdaySport();
         memberRank();
+        groupEventList();
     }
 
     private void memberRank() {

@@ -69,8 +69,9 @@ public class CheckingEventFragment extends LazyLoadFragment implements AdapterVi
     @Override
     protected void lazyLoad() {
         // isPrepared is set once and never reset, so every call after the view exists fetches the
-        // current page.
+        // first page again.
         if (isPrepared||isVisible){
+            page=1;
             getlist();
         }
     }

@@ -71,6 +71,8 @@ public class EndEventFragment extends LazyLoadFragment implements AdapterView.On
     protected void lazyLoad() {
         // isPrepared is never reset once set, so every call after the view exists fetches.
         if (isPrepared||isVisible){
+            // shown again after paging: from the first page
+            page=1;
             getlist();
         }
     }

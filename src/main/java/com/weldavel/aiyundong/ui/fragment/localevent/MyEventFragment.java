@@ -81,6 +81,8 @@ public class MyEventFragment extends LazyLoadFragment implements AdapterView.OnI
 	protected void lazyLoad() {
 		// Loads only when the view exists and the fragment is visible.
 		if (isPrepared && isVisible) {
+			// shown again after paging: from the first page
+			page = 1;
 			getlist();
 		}
 	}

@@ -107,6 +107,7 @@ public class MineFragment extends BaseFragment {
         } else {
             renderSteps(realSteps);
         }
+        whitchMedal();
 
     }
 

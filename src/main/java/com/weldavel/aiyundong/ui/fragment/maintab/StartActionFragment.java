@@ -184,6 +184,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
     };
     private float deviceLastDistance = 0;
     private int deviceLastcalories = 0;
+    private boolean deviceBaseTaken = false;
     private BroadcastReceiver deviceStepRecevier = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -195,9 +196,10 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                 deviceData.setDistance(String.valueOf(fdistance * 1000));
                 deviceData.setStep_count(String.valueOf(isteps));
                 System.out.println("***计步数据 current" + deviceLastDistance + " 传人：" + fdistance + " " + icalories);
-                if (currentSportStatus == 1 && deviceLastDistance == 0) {
+                if (currentSportStatus == 1 && !deviceBaseTaken) {
                     deviceLastDistance = fdistance;
                     deviceLastcalories = icalories;
+                    deviceBaseTaken = true;
                 }
                 if (deviceLastDistance < sp.getFloat("distance", 0))
                     deviceLastDistance = sp.getFloat("distance", 0);
@@ -460,6 +462,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                     btnStart.setText("暂停");
                     // 手环的数从开始时算起：基数是开始时手环今天的记录（否则开始后的第一批步数被当作基数丢掉）
                     StepInfo startInfo = new UTESQLOperate(mContext).queryStepInfo(Utils.getDateyyyyMMdd(System.currentTimeMillis()));
+                    deviceBaseTaken = startInfo != null;
                     if (startInfo != null) {
                         deviceLastDistance = startInfo.getDistance();
                         deviceLastcalories = startInfo.getCalories();

@@ -49,6 +49,8 @@ public class CommentActivityTest extends BackendTestSupport {
         tap((RecyclerView) comment.findViewById(R.id.ground_comment_recycle), 4);
         tap((RecyclerView) comment.findViewById(R.id.services_comment_recycle), 1);
         assertEquals("一般", ((TextView) comment.findViewById(R.id.service_text)).getText().toString());
+        // an untouched grade is the preset three, 好
+        assertEquals("好", ((TextView) comment.findViewById(R.id.ground_text)).getText().toString());
         ((EditText) comment.findViewById(R.id.comment_edit_text)).setText("网球场很大");
         comment.findViewById(R.id.commit).performClick();
         await(new Callable<Boolean>() {

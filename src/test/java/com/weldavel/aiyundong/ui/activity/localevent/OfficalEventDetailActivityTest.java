@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +152,16 @@ public class OfficalEventDetailActivityTest extends BackendTestSupport {
 
         OfficalEventDetailActivity walk = open("2");
         assertEquals(View.VISIBLE, walk.findViewById(R.id.long_background).getVisibility());
+        // the preview is the top of the tall poster, cropped to 4:3
+        final ImageView preview = (ImageView) walk.findViewById(R.id.offical_detail_img);
+        final Drawable before = preview.getDrawable();
+        // Picasso hands on its results in batches, after a delay on the clock
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return preview.getDrawable() != before;
+        });
+        Bitmap top = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(top.getWidth() / 4 * 3, top.getHeight());
         walk.findViewById(R.id.offical_detail_img).performClick();
         Intent whole = shadowOf(walk).getNextStartedActivity();
         assertEquals(LongPictureActivity.class.getName(), whole.getComponent().getClassName());

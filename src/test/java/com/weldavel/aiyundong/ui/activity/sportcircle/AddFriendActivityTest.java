@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -114,6 +115,8 @@ public class AddFriendActivityTest extends CircleTestSupport {
         // not oneself, not those one follows; the most followed first
         await(() -> rows.getChildCount() > 0);
         assertEquals(Arrays.asList("阿花", "老周"), names(rows));
+        // the screen has its own 推荐好友 header: the rows show none
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.item_head).getVisibility());
         rows.getChildAt(0).findViewById(R.id.item_attention).performClick();
         await(() -> imageRes(rows.getChildAt(0).findViewById(R.id.item_attention)) == R.drawable.have_gz_3x);
         String suggested = send(cb -> SystemProxy.getInstance().suggestuser(cb)).getData();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -55,15 +56,17 @@ public class PublishDynamicActivityTest extends CircleTestSupport {
         assertEquals("地址未成功获取， 请手动输入", ShadowToast.getTextOfLatestToast());
         address.setText("滨江路88号江边步道");
 
-        // two photos from the picker
+        // three photos from the picker, the last removed again
         p.findViewById(R.id.btnSelectedImage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
         assertEquals("com.habzy.image.picker.sample.ACTION_MULTIPLE_PICK", pick.intent.getAction());
-        File a = png(), b = png();
+        File a = png(), b = png(), c = png();
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("all_path", new String[]{a.getPath(), "file://" + b.getPath()}));
+                new Intent().putExtra("all_path", new String[]{a.getPath(), "file://" + b.getPath(), c.getPath()}));
         LinearLayout host = (LinearLayout) p.findViewById(R.id.linearlayout);
-        assertEquals(2, ((GridView) host.getChildAt(host.getChildCount() - 1)).getAdapter().getCount());
+        GridView grid = (GridView) host.getChildAt(host.getChildCount() - 1);
+        ((ViewGroup) grid.getAdapter().getView(2, null, grid)).getChildAt(1).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
 
         title.getRightBtn().performClick();
         await(p::isFinishing);

@@ -169,6 +169,13 @@ public class AccountSettingsTest extends AccountSteps {
 
         // the bound phone now signs in with its password
         assertEquals(MainActivity.class.getName(), login("13833330003", "pw0003").getComponent().getClassName());
+
+        // back on WeChat, the phone is unbound: its row offers binding again, and a tap opens it
+        signIn(loginScreen(), R.id.wecha, "wx_bind_3");
+        tapRow(band, 0);
+        awaitRow(band, 0, "去绑定");
+        tapRow(band, 0);
+        assertEquals("bindphone", forResult(band).getStringExtra("action"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,18 @@ public class BlackListActivityTest extends CentreTestSupport {
         assertTrue(blocked.contains(a));
         // a user who is not on the list cannot be removed
         assertEquals("2", send(cb -> AttentionProxy.getIntance().removeblack(b, cb)).getResultCode());
+
+        // twelve blocked: ten, then the rest with 查看更多; opened again, the list starts from the first page
+        for (int i = 10; i < 20; i++) register("139170000" + i, "pw1234");
+        blocked.addAll(BlackListActivityTest.<Map<String, Object>>backend("users").keySet());
+        blocked.remove(me);
+        signIn("13917000003", "阿丙");
+        BlackListActivity paged = Robolectric.buildActivity(BlackListActivity.class, next).setup().get();
+        XListView more = (XListView) paged.findViewById(R.id.xlistview);
+        await(() -> rows(more).getCount() == 10);
+        paged.onLoadMore();
+        await(() -> rows(more).getCount() == 12);
+        XListView again = (XListView) Robolectric.buildActivity(BlackListActivity.class, next).setup().get().findViewById(R.id.xlistview);
+        await(() -> rows(again).getCount() == 10);
     }
 }

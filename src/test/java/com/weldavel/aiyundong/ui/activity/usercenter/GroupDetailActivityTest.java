@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.entities.RankFriendsEntity;
+import com.weldavel.aiyundong.requestproxy.EventProxy;
 import com.yuntongxun.kitsdk.db.ContactSqlManager;
 import com.yuntongxun.kitsdk.ui.ECChattingActivity;
 
@@ -30,6 +31,8 @@ public class GroupDetailActivityTest extends CentreTestSupport {
         String other = signIn("13914000001", "阿龙");
         band(1, 3000, 2600);
         join("7");
+        assertEquals("0", send(cb -> EventProxy.getIntance().fbevent("1", "2035-09-06 09:00", "2035-09-06 11:00", "滨江球场", "周末篮球赛",
+                "三对三", "0", "2035-09-05 00:00", "6", null, cb)).getResultCode());
         signIn("13914000002", "阿凤");
         GroupDetailActivity outside = open("7");
         await(() -> "申请加入".equals(text(outside, R.id.bottom_btn)));
@@ -39,9 +42,11 @@ public class GroupDetailActivityTest extends CentreTestSupport {
         join("7");
         GroupDetailActivity screen = open("7");
         GridView yesterday = (GridView) screen.findViewById(R.id.grid_group_member);
+        ListView events = (ListView) screen.findViewById(R.id.listview);
         ListView rank = (ListView) screen.findViewById(R.id.listview2);
         await(() -> "退出圈子".equals(text(screen, R.id.bottom_btn)) && yesterday.getAdapter().getCount() == 2
-                && rank.getAdapter().getCount() == 2 && ContactSqlManager.getContact(other) != null);
+                && rank.getAdapter().getCount() == 2 && events.getAdapter().getCount() == 1 && ContactSqlManager.getContact(other) != null);
+        assertEquals("周末篮球赛", text(events.getAdapter().getView(0, null, events), R.id.activity_name));
         assertEquals("篮球约战", text(screen, R.id.group_name));
         assertEquals("当前圈人数：2", text(screen, R.id.group_member_count));
         assertEquals("运动2.60公里", text(yesterday.getAdapter().getView(0, null, yesterday), R.id.distance));

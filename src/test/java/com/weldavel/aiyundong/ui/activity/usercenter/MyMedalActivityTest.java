@@ -3,8 +3,12 @@ package com.weldavel.aiyundong.ui.activity.usercenter;
 import static com.weldavel.aiyundong.ui.activity.usercenter.GroupDetailActivityNTest.text;
 import static com.weldavel.aiyundong.ui.activity.usercenter.MyGroupsActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.entities.RecentListEntity;
 import com.weldavel.aiyundong.requestproxy.MineProxy;
+import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.ui.view.XListView;
 
 import org.junit.Test;
@@ -39,8 +44,9 @@ public class MyMedalActivityTest extends CentreTestSupport {
         begin.performClick();
         await(() -> begin.getCurrentTextColor() == Color.parseColor("#7E4701"));
         assertEquals("2", send(cb -> MineProxy.getInstance().medalStart(cb)).getResultCode());
+        assertNull(JSON.parseObject(send(cb -> MineProxy.getInstance().whitchMedal(cb)).getData()).getString("medal_name"));
 
-        band(0, 15000, 12000);
+        band(0, 30000, 25000);
         PersonalRecordActivity records = Robolectric.buildActivity(PersonalRecordActivity.class).setup().get();
         XListView list = (XListView) records.findViewById(R.id.xlistview);
         await(() -> rows(list).getCount() == 4);
@@ -48,10 +54,16 @@ public class MyMedalActivityTest extends CentreTestSupport {
         assertEquals("初级跑者", text(first, R.id.medal_name));
         assertEquals("已完成", text(first, R.id.item_status));
         assertEquals("10.00公里", text(first, R.id.item_head));
-        assertEquals("12.00公里", text(first, R.id.item_time));
+        assertEquals("25.00公里", text(first, R.id.item_time));
         assertEquals("进行中", ((RecentListEntity) rows(list).getItem(1)).getStatuts());
         // the medal is got, the others not yet
         String got = JSON.parseArray(send(cb -> MineProxy.getInstance().medalList(cb)).getData()).getJSONObject(0).getString("has_got");
         assertEquals("1", got);
+        // the Mine tab shows the latest medal earned: the half marathon after the 10 km
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "半马达人".equals(((TextView) main.findViewById(R.id.achievement)).getText().toString()));
+        assertEquals("半马达人", ((TextView) main.findViewById(R.id.startsport)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventFragmentTest extends BackendTestSupport {
@@ -89,5 +92,20 @@ public class LocalEventFragmentTest extends BackendTestSupport {
         Intent detail = awaitStarted();
         assertEquals(LocalEventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("event_id"));
+
+        // 查看更多 on the other tabs; then an event joined, one published and one ended: shown again, each starts from its first page
+        for (ListView list : new ListView[]{mine, checking, ended}) {
+            ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+        }
+        EventScreens.settle();
+        assertEquals("0", send(cb -> EventProxy.getIntance().bmevent("3", cb)).getResultCode());
+        assertEquals("0", send(cb -> EventProxy.getIntance().fbevent("1", "2035-10-01 08:00", "2035-10-01 12:00", "人民公园", "公园快走",
+                "快走", "0", "2035-09-30 00:00", "20", null, cb)).getResultCode());
+        for (JSONObject e : LocalEventFragmentTest.<List<JSONObject>>backend("events")) {
+            if ("1".equals(e.getString("event_id"))) e.put("end_time", String.valueOf(System.currentTimeMillis() / 1000 - 60));
+        }
+        EventScreens.awaitRows(page(host, tabs, R.id.mine, MyEventFragment.class), 2);
+        EventScreens.awaitRows(page(host, tabs, R.id.checking, CheckingEventFragment.class), 2);
+        EventScreens.awaitRows(page(host, tabs, R.id.end, EndEventFragment.class), 3);
     }
 }

@@ -194,7 +194,6 @@ public class StartActionFragmentTest extends BackendTestSupport {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.getSharedPreferences(GlobalVariable.SettingSP, 0).edit().putString("last_connect_device_address", "00:11:22:33:44:55").commit();
         Band band = BLEServiceOperate.getInstance(app).getBand();
-        band.addSteps(1000);
         openRunTab("13900000142", null);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -208,7 +207,7 @@ public class StartActionFragmentTest extends BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         band.addSteps(500);
         shadowOf(Looper.getMainLooper()).idle();
-        // 1000 steps since the start: 0.7 km, 40 kcal in 10 s
+        // the band was at 0 at the start, and that base is kept: 1000 steps since the start: 0.7 km, 40 kcal in 10 s
         assertEquals("0.70", text(R.id.distance));
         assertEquals("40.00", text(R.id.calories));
         assertEquals(String.format("%.2f", 0.7f * 3600 / 10), text(R.id.speed));
@@ -221,7 +220,7 @@ public class StartActionFragmentTest extends BackendTestSupport {
             public Boolean call() {
                 Map<String, JSONObject> days = steps.get(UserInfoConfig.getInstance().getUser_id(app).toString());
                 JSONObject today = days == null ? null : days.get(Utils.getDate(System.currentTimeMillis()));
-                return today != null && "2000".equals(today.getString("step_count"));
+                return today != null && "1000".equals(today.getString("step_count"));
             }
         });
     }

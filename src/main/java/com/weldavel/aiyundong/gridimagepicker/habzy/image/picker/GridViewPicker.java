@@ -118,6 +118,13 @@ public class GridViewPicker {
 		listener.onImageDataChanged();
 	}
 
+	/**
+	 * The images shown now.
+	 */
+	public ArrayList<ItemModel> getImagePaths() {
+		return items;
+	}
+
 	private View addCell(Context context) {
 		TextView add = new TextView(context);
 		add.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
