@@ -87,7 +87,7 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
         @Override
         public void onImageDataChanged() {
             filePaths.setLength(0);
-            for (ItemModel item : mImagePicker.getImagePaths()) {
+            for (ItemModel item : mImagePicker.getImageItems()) {
                 filePaths.append(Uri.parse(item.mPath).getPath() + ";");
             }
             if (filePaths.length() > 0) {

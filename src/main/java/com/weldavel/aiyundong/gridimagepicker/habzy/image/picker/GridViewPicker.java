@@ -121,7 +121,7 @@ public class GridViewPicker {
 	/**
 	 * The images shown now.
 	 */
-	public ArrayList<ItemModel> getImagePaths() {
+	public ArrayList<ItemModel> getImageItems() {
 		return items;
 	}
 
