@@ -169,14 +169,15 @@ class CentreApi implements Api.Area {
 		return Api.ok(new JSONArray(new ArrayList<Object>(rows)));
 	}
 
-	/** The events the group's members published. */
+	/** The events the group's members published; times in milliseconds, as the group screen shows them. */
 	private JSONObject groupEvents(String groupId) {
 		JSONObject g = db.find("groups", "group_id", groupId);
 		if (g == null) return Api.fail("2", "圈子不存在");
 		JSONArray list = new JSONArray();
 		for (JSONObject e : db.events) {
 			if (!members(g).contains(e.getString("user_id"))) continue;
-			JSONObject o = Api.pick(e, "event_id", "event_name", "thumb", "type_name", "start_time", "end_time");
+			JSONObject o = Api.pick(e, "event_id", "event_name", "thumb", "type_name");
+			for (String key : new String[]{"start_time", "end_time"}) o.put(key, e.getString(key) + "000");
 			o.put("processing", Api.STATUS[Api.status(e)]);
 			list.add(o);
 		}

@@ -4,6 +4,7 @@ import static com.weldavel.aiyundong.ui.activity.usercenter.GroupDetailActivityN
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -46,7 +47,9 @@ public class GroupDetailActivityTest extends CentreTestSupport {
         ListView rank = (ListView) screen.findViewById(R.id.listview2);
         await(() -> "退出圈子".equals(text(screen, R.id.bottom_btn)) && yesterday.getAdapter().getCount() == 2
                 && rank.getAdapter().getCount() == 2 && events.getAdapter().getCount() == 1 && ContactSqlManager.getContact(other) != null);
-        assertEquals("周末篮球赛", text(events.getAdapter().getView(0, null, events), R.id.activity_name));
+        View row = events.getAdapter().getView(0, null, events);
+        assertEquals("周末篮球赛", text(row, R.id.activity_name));
+        assertEquals("活动时间：2035-09-06 09:00-2035-09-06 11:00", text(row, R.id.time));
         assertEquals("篮球约战", text(screen, R.id.group_name));
         assertEquals("当前圈人数：2", text(screen, R.id.group_member_count));
         assertEquals("运动2.60公里", text(yesterday.getAdapter().getView(0, null, yesterday), R.id.distance));
