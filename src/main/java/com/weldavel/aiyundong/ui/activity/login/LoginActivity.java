@@ -294,6 +294,8 @@ public class LoginActivity extends BaseActivity implements
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     InputStream is = null;
                     FileOutputStream fos = null;
+                    HttpURLConnection urlConn = null;
+                    File avatar = null;
                     int len = 0;
                     byte[] sb = new byte[1024];// 每次写入1K
                     try {
@@ -304,11 +306,11 @@ public class LoginActivity extends BaseActivity implements
                         }
                         String fileName = dir.toString()+ File.separator+uid+".jpg";
                         UserInfoConfig.getInstance().save3rdAvatar(getContext(),fileName);
-                        File avatar = new File(fileName);
+                        avatar = new File(fileName);
                         if (!avatar.exists()) {
                             fos = new FileOutputStream(fileName);
                             URL imgUrl = new URL(avatarUrl);
-                            HttpURLConnection urlConn = (HttpURLConnection) imgUrl
+                            urlConn = (HttpURLConnection) imgUrl
                                     .openConnection();
                             urlConn.setDoInput(true);
                             urlConn.connect();
@@ -317,19 +319,36 @@ public class LoginActivity extends BaseActivity implements
                                 fos.write(sb, 0, len);
                             }
                             fos.flush();
-                            fos.close();
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                thirdLogin(uid, login_type);
-                            }
-                        });
                     } catch (Exception e) {
                         // 捕捉异常
                         e.printStackTrace();
+                        // 下载不完整的头像不保留
+                        if (avatar != null) {
+                            avatar.delete();
+                        }
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                            if (is != null) {
+                                is.close();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (urlConn != null) {
+                            urlConn.disconnect();
+                        }
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        thirdLogin(uid, login_type);
+                    }
+                });
             }
         }).start();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ public class AccountJobsTest extends AccountSteps {
     @After
     public void clearStubAccount() {
         System.clearProperty("umeng.stub.uid");
+        System.clearProperty("umeng.stub.avatar");
     }
 
     /** The profile the backend holds for the signed-in user. */
@@ -223,6 +226,20 @@ public class AccountJobsTest extends AccountSteps {
 
         Intent again = signIn(loginScreen(), R.id.wecha, "wx_openid_3");
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeixinSignInGoesOnWhenTheAvatarCannotBeKept() throws Exception {
+        // the avatar's address answers 404: the backend is still asked, and no empty file is kept as the avatar
+        System.setProperty("umeng.stub.avatar", server.getImageUrl() + "/stub/missing.png");
+        Intent profile = signIn(loginScreen(), R.id.wecha, "wx_openid_8");
+        assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
+        assertFalse(new File(UserInfoConfig.getInstance().get3rdAvatar(AiyundApplication.getAppContext()).toString()).exists());
+
+        // no SD card: the backend is asked all the same
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(loginScreen(), R.id.wecha);
+        assertEquals(RegisterActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
