@@ -106,8 +106,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setCode(code);
 		paramsInfo.setNickname(nickname);
 		paramsInfo.setAvatar(avatar);
-		// setGender never stores null. Any value other than "男" or "1" is stored as "2", so
-		// register always sends a gender, even when the caller passes null.
+		// setGender keeps null as null. Any value other than "男" or "1" is stored as "2".
 		paramsInfo.setGender(gender);
 		paramsInfo.setUser_name(user_name);
 		paramsInfo.setLogin_type(login_type);
@@ -191,8 +190,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setNickname(nickname);
 		paramsInfo.setAvatar(avatar);
-		// Because setGender always stores "1" or "2", modifyInfo always includes gender in the
-		// body, even for a null argument.
+		// A null gender leaves the stored gender as it is.
 		paramsInfo.setGender(gender);
 		paramsInfo.setAge(age);
 		paramsInfo.setHeight(height);
@@ -433,10 +431,10 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		}
 		public void setGender(String gender) {
 			// Turns the display value into the code sent on the wire. "男", or the code "1" that
-			// the register screens send, gives "1". Any other input, including null, gives "2".
+			// the register screens send, gives "1". Null stays null; any other input gives "2".
 			if ("男".equals(gender) || "1".equals(gender)) {
 				this.gender = "1";
-			} else {
+			} else if (gender != null) {
 				this.gender = "2";
 			}
 		}

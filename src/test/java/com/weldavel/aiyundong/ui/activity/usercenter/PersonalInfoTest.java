@@ -69,6 +69,8 @@ public class PersonalInfoTest extends AccountSteps {
         final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("0", send(cb -> UserCenterProxy.getInstance().syncData(
                 "[{\"step_count\":\"4321\",\"distance\":\"3000\",\"calorie\":\"120\",\"day\":\"" + today + "\"}]", cb)).getResultCode());
+        // a change of the name alone keeps the gender
+        assertEquals("0", send(cb -> UserCenterProxy.getInstance().modifyInfo("跑者", null, null, null, null, null, null, cb)).getResultCode());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         ((FragmentTabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(4);
