@@ -141,8 +141,7 @@ public class WheelSelectionDialog extends Dialog implements android.view.View.On
 	}
 	
 	private void initWheelView() {
-		// Visible item count equals the list size, so the whole list is on screen at once.
-		wheelView.setVisibleItems(tvList.size());  //设置可见项数
+		wheelView.setVisibleItems(5);  //设置可见项数
 		wheelView.setWheelBackground(R.drawable.wheel_bg_holo);
 		wheelView.setWheelForeground(R.drawable.wheel_val_holo);  
 		wheelView.setShadowColor(0,0,0);
@@ -160,7 +159,10 @@ public class WheelSelectionDialog extends Dialog implements android.view.View.On
 				this.tv = tv;
 				this.tag = tag;
 				this.currentItem = currentItem;
-				initWheelView();
+				// 未显示过时onCreate会用新数据初始化
+				if (wheelView != null) {
+					initWheelView();
+				}
 			}
 		}
 	}
@@ -187,7 +189,9 @@ public class WheelSelectionDialog extends Dialog implements android.view.View.On
 						  break;
 					  }
 				  }
-				initWheelView();
+				if (wheelView != null) {
+					initWheelView();
+				}
 			}
 		}
 	}

@@ -22,6 +22,7 @@ import com.weldavel.aiyundong.requestproxy.MineProxy;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.ui.activity.login.AccountSteps;
+import com.weldavel.aiyundong.ui.widgets.WheelSelectionDialog;
 import com.weldavel.aiyundong.ui.widgets.wheel.WheelView;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,11 @@ public class PersonalInfoTest extends AccountSteps {
         assertEquals(View.GONE, other.findViewById(R.id.username).getVisibility());
         click(other, R.id.item_nickname);
         assertNull(shadowOf(other).getNextStartedActivity());
+
+        // a wheel dialog given a new list before it is first shown opens on that list
+        WheelSelectionDialog early = new WheelSelectionDialog(other, Arrays.asList("男", "女"), 0, (TextView) other.findViewById(R.id.gender), "gender");
+        early.setTvList(Arrays.asList("20", "21", "22"), 2, (TextView) other.findViewById(R.id.age), "age");
+        early.show();
+        assertEquals(2, ((WheelView) early.findViewById(R.id.wheelview)).getCurrentItem());
     }
 }
