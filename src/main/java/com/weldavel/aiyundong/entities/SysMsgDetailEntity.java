@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
  * Parcel and JSON form of one system message. It is also Serializable, so serialVersionUID must
  * stay fixed or stored copies will no longer load.
  */
+@JSONType(parseFeatures = Feature.SupportNonPublicField)
 public class SysMsgDetailEntity implements Parcelable, Serializable {
 	private static final long serialVersionUID = -7820528835456972139L;
 
@@ -86,7 +89,8 @@ public class SysMsgDetailEntity implements Parcelable, Serializable {
 	private String is_read_exp;//是否阅读格式化后的
 	private String read_time_exp;//阅读时间格式化后的
 	/**
-	 * Expects a JSON array of message objects.
+	 * Expects a JSON array of message objects; the private fields are filled directly, as the
+	 * class has no setters.
 	 */
 	public static List<SysMsgDetailEntity> getSysMsgDetailEntityList(String msg_detail){
 		return JSONObject.parseArray(msg_detail,SysMsgDetailEntity.class);
