@@ -53,7 +53,7 @@ public class BindDetailEntity implements Parcelable,Serializable{
      * This name is also the JSON property name fastjson fills through the setter. Renaming the
      * field or its accessors changes which key it reads.
      */
-    private String	location_xprivate;
+    private String	location_x;
 
     /**
      * fastjson calls this constructor before applying setters, so keys absent from the JSON stay
@@ -94,7 +94,7 @@ public class BindDetailEntity implements Parcelable,Serializable{
         this.last_login_time				=							"";
         this.bind_weixin					=							"";
         this.user_id						=							"";
-        this.location_xprivate				=							"";
+        this.location_x						=							"";
     }
     /**
      * There are 35 reads matching the 35 writes in writeToParcel, in the same order. Removing one
@@ -136,7 +136,7 @@ public class BindDetailEntity implements Parcelable,Serializable{
         this.last_login_time		=							sources.readString();
         this.bind_weixin			=							sources.readString();
         this.user_id				=							sources.readString();
-        this.location_xprivate		=							sources.readString();
+        this.location_x				=							sources.readString();
     }
     @Override
     public int describeContents() {
@@ -183,7 +183,7 @@ public class BindDetailEntity implements Parcelable,Serializable{
         dest.writeString(this.bind_weixin );
         dest.writeString(this.user_id);
         // This must stay the final write, matching the final read in the Parcel constructor.
-        dest.writeString(this.location_xprivate);
+        dest.writeString(this.location_x);
     }
     /**
      * 解析绑定详情
@@ -414,11 +414,11 @@ public class BindDetailEntity implements Parcelable,Serializable{
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
-    public String getLocation_xprivate() {
-        return location_xprivate;
+    public String getLocation_x() {
+        return location_x;
     }
-    public void setLocation_xprivate(String location_xprivate) {
-        this.location_xprivate = location_xprivate;
+    public void setLocation_x(String location_x) {
+        this.location_x = location_x;
     }
 
 
