@@ -77,6 +77,7 @@ public class ForgotPasswdActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         if (time != null) {
+            time.cancel();
             time.onFinish();
         }
     }

@@ -115,9 +115,10 @@ public class RegisterActivity extends BaseActivity implements TitleView.TitleCli
     @Override
     protected void onPause() {
         super.onPause();
-        // Calling onFinish directly puts the button back to clickable "get again". It does not
-        // call cancel(), so the CountDownTimer itself is not stopped here.
+        // The CountDownTimer is cancelled, and calling onFinish directly puts the button back to
+        // clickable "get again".
         if(time!=null){
+         time.cancel();
          time.onFinish();
         }
     }
