@@ -410,8 +410,12 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
 
                 break;
             case R.id.favourate:// 赞
-                // Needs circleDetailEntity, which is set only when the detail response arrives.
+                // Needs circleDetailEntity, which is set only when the detail response arrives;
+                // until then the tap does nothing.
                 // Has_liked "1" means already liked, so the tap unlikes; any other value likes.
+                if (circleDetailEntity == null) {
+                    break;
+                }
                 if ("1".equals(circleDetailEntity.getHas_liked())) {
                     unlike();
                 } else {

@@ -109,6 +109,11 @@ public class SportDetailActivityTest extends CircleTestSupport {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("别人的", ((SpcCircleJctjEntity) list.getAdapter().getItem(1)).getBlog_words());
         await(() -> feedOnServer().getJSONArray("jctj").size() == 1);
+
+        // opened again, the gone post shows nothing, and a like tap does nothing
+        SportDetailActivity gone = Robolectric.buildActivity(SportDetailActivity.class, started[0].intent).setup().get();
+        gone.findViewById(R.id.favourate).performClick();
+        assertEquals("", ((TextView) gone.findViewById(R.id.activity_detail)).getText().toString());
     }
 
     @Test
