@@ -87,8 +87,7 @@ public class SportAdapterByRv extends MyBaseAdapter<SpcCircleJctjEntity> {
             public void onClick(View v) {
                 //点击关注
                 if (user_id.equals(jctjEntity.getUser_id())) {
-                    // The position is the one captured when this row was bound.
-                    deleteBlog(jctjEntity.getBlog_id(), position);
+                    deleteBlog(jctjEntity.getBlog_id(), jctjEntity);
                 } else {
                     gzhu(jctjEntity.getUser_id(), (ImageView) v);
                 }
@@ -99,17 +98,17 @@ public class SportAdapterByRv extends MyBaseAdapter<SpcCircleJctjEntity> {
     }
 
     /**
-     * Only result code "0" removes the entry at index and refreshes the list. Any other code
-     * leaves the list and the screen unchanged.
+     * Only result code "0" removes the entry and refreshes the list. Any other code leaves the
+     * list and the screen unchanged.
      */
-    private void deleteBlog(String blog_id, final int index) {
+    private void deleteBlog(String blog_id, final SpcCircleJctjEntity entity) {
         SportCircleProxy.getInstance().delBlog(blog_id, new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
                 String requestcode = getResultCode();
                 if ("0".equals(requestcode)) {
-                    getList().remove(index);
+                    getList().remove(entity);
                     Utils.showShort(context, "删除成功");
                     notifyDataSetChanged();
                 }

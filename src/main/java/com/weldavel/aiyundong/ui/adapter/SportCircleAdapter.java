@@ -83,7 +83,7 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                 //点击关注
                 if (user_id.equals(jctjEntity.getUser_id())) {
                     //删除
-                    deleteBlog(jctjEntity.getBlog_id(), position);
+                    deleteBlog(jctjEntity.getBlog_id(), jctjEntity);
                 } else {
                     gzhu(jctjEntity.getUser_id(), (ImageView) v);
                 }
@@ -94,17 +94,16 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
     }
 
     /**
-     * The entry at index is removed and the list refreshed only when the result code is "0". The
-     * index is the position at bind time.
+     * The entry is removed and the list refreshed only when the result code is "0".
      */
-    private void deleteBlog(String blog_id, final int index) {
+    private void deleteBlog(String blog_id, final SpcCircleJctjEntity entity) {
         SportCircleProxy.getInstance().delBlog(blog_id, new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
                 String requestcode = getResultCode();
                 if ("0".equals(requestcode)) {
-                    getList().remove(index);
+                    getList().remove(entity);
                     //删除成功
                     Utils.showShort(context, "删除成功");
                     notifyDataSetChanged();

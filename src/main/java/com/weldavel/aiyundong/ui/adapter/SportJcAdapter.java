@@ -96,7 +96,7 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                 // The same button deletes or follows depending on whether the post belongs to the
                 // current user.
                 if (user_id.equals(jctjEntity.getUser_id())) {
-                    deleteBlog(jctjEntity.getBlog_id(), position);
+                    deleteBlog(jctjEntity.getBlog_id(), jctjEntity);
                 } else {
                     gzhu(jctjEntity.getUser_id(), (ImageView) view);
                 }
@@ -109,17 +109,17 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
     }
 
     /**
-     * On result code "0" the row at index is removed from the backing list and the whole list is
+     * On result code "0" the post is removed from the backing list and the whole list is
      * redrawn.
      */
-    private void deleteBlog(String log_id, final int index) {
+    private void deleteBlog(String log_id, final SpcCircleJctjEntity entity) {
         SportCircleProxy.getInstance().delBlog(log_id, new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
                 String requestcode = getResultCode();
                 if ("0".equals(requestcode)) {
-                    getList().remove(index);
+                    getList().remove(entity);
                     Utils.showShort(context, "删除成功");
                     notifyDataSetChanged();
                 }
