@@ -222,6 +222,10 @@ public class SportAdapterByRv extends MyBaseAdapter<SpcCircleJctjEntity> {
         public void setJcBanner(String bannerString) {
             ArrayList<String> photos = new ArrayList();
             JSONArray array = JSONArray.parseArray(bannerString);
+            // An empty or missing photo field parses to null: no photos.
+            if (array == null) {
+                array = new JSONArray();
+            }
             for (Object photo : array
                     ) {
                 photos.add(photo.toString());

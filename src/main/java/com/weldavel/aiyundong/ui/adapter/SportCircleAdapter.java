@@ -218,6 +218,10 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             try {
                 ArrayList<String> photos = new ArrayList();
                 JSONArray array = JSONArray.parseArray(gridview);
+                // An empty or missing photo field parses to null: no photos.
+                if (array == null) {
+                    array = new JSONArray();
+                }
                 for (Object photo : array
                         ) {
                     photos.add(photo.toString());
