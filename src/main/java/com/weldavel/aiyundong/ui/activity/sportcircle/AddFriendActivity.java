@@ -205,10 +205,13 @@ public class AddFriendActivity extends BaseActivity implements TitleView.TitleCl
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                     new String[]{contactId},
                     null);
+            // 联系人没有号码时收件人留空
+            usernumber = "";
             while (phone.moveToNext()) {
                 usernumber = phone.getString(phone.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             sendmsgToContent();
         }
     }

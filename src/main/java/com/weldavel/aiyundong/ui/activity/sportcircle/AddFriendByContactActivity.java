@@ -162,10 +162,13 @@ public class AddFriendByContactActivity extends BaseActivity implements TitleVie
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                     new String[]{contactId},
                     null);
+            // 联系人没有号码时收件人留空
+            usernumber = "";
             while (phone.moveToNext()) {
                 usernumber = phone.getString(phone.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             sendmsgToContent();
         }
     }

@@ -41,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendActivityTest extends CircleTestSupport {
 
-    /** The phone's address book: one contact with one number. */
+    /** The phone's address book: contact 7 with one number, the others with none. */
     public static class AddressBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -90,12 +90,12 @@ public class AddFriendActivityTest extends CircleTestSupport {
         return names;
     }
 
-    /** Picks contact 7 in the address book for the screen that asked, and gives the SMS it opens. */
-    private static Intent pickContact(Activity screen) {
+    /** Picks the contact in the address book for the screen that asked, and gives the SMS it opens. */
+    private static Intent pickContact(Activity screen, String contact) {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact)));
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -163,14 +163,20 @@ public class AddFriendActivityTest extends CircleTestSupport {
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         code.setText(sent);
         c.findViewById(R.id.commit).performClick();
-        Intent sms = pickContact(c);
+        Intent sms = pickContact(c, "7");
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13812345678", sms.getDataString());
 
         // afterwards the address book opens at once
         a.findViewById(R.id.contactlist).performClick();
-        sms = pickContact(a);
+        sms = pickContact(a, "7");
         assertEquals("smsto:13812345678", sms.getDataString());
         assertEquals(true, sms.getStringExtra("sms_body").contains("推荐你一起来"));
+
+        // a contact with no number: the SMS has no recipient, not the last one's
+        a.findViewById(R.id.contactlist).performClick();
+        assertEquals("smsto:", pickContact(a, "8").getDataString());
+        c.findViewById(R.id.commit).performClick();
+        assertEquals("smsto:", pickContact(c, "8").getDataString());
     }
 }
