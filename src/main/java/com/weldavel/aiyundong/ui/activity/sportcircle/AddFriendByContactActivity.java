@@ -61,6 +61,12 @@ public class AddFriendByContactActivity extends BaseActivity implements TitleVie
             time.onFinish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //倒计时随页面结束
+        time.cancel();
+    }
 
     @Override
     public void onleftClick() {
