@@ -78,6 +78,7 @@ public class PhotoActivity extends BaseActivity {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
 
             @Override

@@ -52,6 +52,10 @@ public class PhotoActivityTest extends CircleTestSupport {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, full).setup().get();
         assertEquals(2, ((ViewPager) photo.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(3, ((LinearLayout) photo.findViewById(R.id.doslist)).getChildCount());
+        // turned back to the first photo: the last one's page leaves the pager
+        ViewPager three = (ViewPager) photo.findViewById(R.id.viewpager);
+        three.setCurrentItem(0, false);
+        assertEquals(2, three.getChildCount());
 
         // one photo: full screen at once; tapping it closes the viewer
         Intent one = tapPhoto(main, 1, 0);
