@@ -51,13 +51,12 @@ public class RecyclerAdapterA extends RecyclerView.Adapter<RecyclerAdapterA.Recy
         //大图的链接
         String bigPicPath = list.get(position);
         holder.image.setTag(bigPicPath);
-        // mHodler is the holder bound most recently. Both loading listeners draw into it when a
-        // load completes, so the target is whichever holder was bound last, not the one that
-        // started the load.
+        // mHodler is the holder bound most recently; MySyncImageLoadingListenera draws into it.
+        // MySyncImageLoadingListener draws into the holder that started the load.
         mHodler = holder;
         Bitmap bitmap = cache.get(bigPicPath);
         if (bitmap == null) {
-            ImageLoader.getInstance().loadImage(bigPicPath, new MySyncImageLoadingListener());
+            ImageLoader.getInstance().loadImage(bigPicPath, new MySyncImageLoadingListener(holder.image));
         } else {
             holder.image.setImageBitmap(bitmap);
         }
@@ -116,19 +115,24 @@ public class RecyclerAdapterA extends RecyclerView.Adapter<RecyclerAdapterA.Recy
      */
     private class MySyncImageLoadingListener extends SimpleImageLoadingListener {
         private Bitmap loadedImage;
+        private ImageView image;
 
-        MySyncImageLoadingListener() {
+        MySyncImageLoadingListener(ImageView image) {
+            this.image = image;
         }
 
 
         /**
          * Caches under the uri reported by ImageLoader, which is the bigPicPath passed to
-         * loadImage.
+         * loadImage. The bitmap is drawn only while the view's tag still holds that uri, as a
+         * recycled view may have been bound to another image since.
          */
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             this.loadedImage = loadedImage;
-            mHodler.image.setImageBitmap(loadedImage);
+            if (imageUri.equals(image.getTag())) {
+                image.setImageBitmap(loadedImage);
+            }
             cache.put(imageUri, loadedImage);
         }
     }
