@@ -130,18 +130,17 @@ public class SpcCircleJctjEntity implements Parcelable, Serializable {
 	private String is_follow;
 
 	/**
-	 * Every field must be non-null here, as trim() is called on each. The no-arg constructor
-	 * ensures this, but a null passed to a setter or read from a parcel does not.
+	 * A null field, from a setter, the JSON or a parcel, is shown as "null".
 	 */
 	@Override
 	public String toString() {
-		return "{blog_id=" + blog_id.trim() + ",user_id=" + user_id.trim()
-				+ ", blog_words=" + blog_words.trim() + ", blog_photos="
-				+ blog_photos.trim() + ", address=" + address.trim()
-				+ ", like_count=" + like_count.trim() + ", comment_count="
-				+ comment_count.trim() + ", nickname=" + nickname.trim()
-				+ ", avatar=" + avatar.trim() + ", is_own=" + is_own.trim()
-				+ ", is_follow=" + is_follow.trim() + "}";
+		return "{blog_id=" + String.valueOf(blog_id).trim() + ",user_id=" + String.valueOf(user_id).trim()
+				+ ", blog_words=" + String.valueOf(blog_words).trim() + ", blog_photos="
+				+ String.valueOf(blog_photos).trim() + ", address=" + String.valueOf(address).trim()
+				+ ", like_count=" + String.valueOf(like_count).trim() + ", comment_count="
+				+ String.valueOf(comment_count).trim() + ", nickname=" + String.valueOf(nickname).trim()
+				+ ", avatar=" + String.valueOf(avatar).trim() + ", is_own=" + String.valueOf(is_own).trim()
+				+ ", is_follow=" + String.valueOf(is_follow).trim() + "}";
 	}
 
 	/**
@@ -204,7 +203,7 @@ public class SpcCircleJctjEntity implements Parcelable, Serializable {
 	}
 
 	/**
-	 * Empty strings for every field. toString depends on none of them being null.
+	 * Empty strings for every field.
 	 */
 	public SpcCircleJctjEntity() {
 		blog_id = "";
