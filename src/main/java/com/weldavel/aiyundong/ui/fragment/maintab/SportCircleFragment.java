@@ -239,9 +239,9 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 		if(pageEntity==null) {
 			return;
 		}
-		// Compares the page before incrementing it. With totalpage "3" and page 3, page 4 is still
-		// requested. totalpage must parse as an integer.
-		if(page<=Integer.parseInt(pageEntity.getTotalpage())) {
+		// Compares the page before incrementing it. With totalpage "3" and page 3, load-more ends.
+		// totalpage must parse as an integer.
+		if(page<Integer.parseInt(pageEntity.getTotalpage())) {
 			page++ ;
 			nearbyBlog();
 		} else {
