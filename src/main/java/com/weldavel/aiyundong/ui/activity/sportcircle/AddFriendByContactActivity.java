@@ -61,6 +61,12 @@ public class AddFriendByContactActivity extends BaseActivity implements TitleVie
             time.onFinish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //倒计时随页面结束
+        time.cancel();
+    }
 
     @Override
     public void onleftClick() {
@@ -162,10 +168,13 @@ public class AddFriendByContactActivity extends BaseActivity implements TitleVie
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                     new String[]{contactId},
                     null);
+            // 联系人没有号码时收件人留空
+            usernumber = "";
             while (phone.moveToNext()) {
                 usernumber = phone.getString(phone.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             sendmsgToContent();
         }
     }
