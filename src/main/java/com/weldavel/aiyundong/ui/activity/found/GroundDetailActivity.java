@@ -184,11 +184,15 @@ public class GroundDetailActivity extends BaseActivity implements TitleView.Titl
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 super.onSuccess(responseInfo);
-                GroundDetailEntity entity = GroundDetailEntity.getGroundDetailEntity(this.getData());
-                initGrade(entity.getAvg());
-                grades.setText(entity.getGrades()+"人已评论");
-                // An is_grade of "0" means not yet rated. Any other value shows as rated.
-                gradeGround.setText(entity.getIs_grade().equals("0")?"尚未评分":"已评分");
+                try {
+                    GroundDetailEntity entity = GroundDetailEntity.getGroundDetailEntity(this.getData());
+                    initGrade(entity.getAvg());
+                    grades.setText(entity.getGrades()+"人已评论");
+                    // An is_grade of "0" means not yet rated. Any other value shows as rated.
+                    gradeGround.setText(entity.getIs_grade().equals("0")?"尚未评分":"已评分");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -269,10 +273,10 @@ public class GroundDetailActivity extends BaseActivity implements TitleView.Titl
                 String data = getData();
                 if(data !=null){
                     try {
-                        // Clearing before adding makes each call replace the list rather than
-                        // append to it.
-                        commentListEntities.clear();
                         List<GroundCommentListEntity> list = GroundCommentListEntity.getCommentListEntityList(data);
+                        // Clearing before adding makes each call replace the list rather than
+                        // append to it. A reply that fails to parse keeps the list as shown.
+                        commentListEntities.clear();
                         commentListEntities.addAll(list);
                         adapter.notifyDataSetChanged();
                         // The count shown is the size of the returned list.
@@ -444,6 +448,9 @@ public class GroundDetailActivity extends BaseActivity implements TitleView.Titl
     private void onClick(View view){
         switch (view.getId()){
             case R.id.phone_layout:
+                // No number to dial until the detail has loaded.
+                if(groundDetailEntity == null)
+                    break;
                 //调起系统拨号键盘
                 Intent phoneintent =  new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:"+groundDetailEntity.getContact_phone()));

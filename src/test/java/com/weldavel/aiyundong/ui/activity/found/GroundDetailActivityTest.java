@@ -1,9 +1,11 @@
 package com.weldavel.aiyundong.ui.activity.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +82,20 @@ public class GroundDetailActivityTest extends BackendTestSupport {
         assertEquals("跑者", ((TextView) row.findViewById(R.id.comment_username)).getText().toString());
         assertEquals("灯光很好，地胶也新", ((TextView) row.findViewById(R.id.item_content)).getText().toString());
         assertEquals("好", ((TextView) row.findViewById(R.id.service_grade)).getText().toString());
+    }
+
+    @Test
+    public void withNoDetailThePageStaysAndThePhoneRowDialsNothing() throws Exception {
+        // nobody signed in: every reply is the expired session, with no data
+        GroundDetailActivity detail = Robolectric.buildActivity(GroundDetailActivity.class, new Intent().putExtra("ground_id", "4")).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 4; // detail, comments, and both again on resume
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.phone_layout).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     static void awaitText(final android.app.Activity screen, final int id, final String expected) {
