@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.weldavel.aiyundong.R;
@@ -209,6 +210,14 @@ public class CommentActivity extends BaseActivity implements TitleView.TitleClic
                         finish();
                     } else {
                         Utils.showShort(CommentActivity.this.getContext(), "评论失败");
+                    }
+                }
+
+                @Override
+                public void onFailure(HttpException error, String msg) {
+                    super.onFailure(error, msg);
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
             });

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -52,6 +53,18 @@ public class CommentActivityTest extends BackendTestSupport {
         // an untouched grade is the preset three, 好
         assertEquals("好", ((TextView) comment.findViewById(R.id.ground_text)).getText().toString());
         ((EditText) comment.findViewById(R.id.comment_edit_text)).setText("网球场很大");
+        // no network: the waiting dialog closes on the failure and the page stays
+        String api = System.getProperty("aiyundong.api.url");
+        System.setProperty("aiyundong.api.url", "http://127.0.0.1:1");
+        comment.findViewById(R.id.commit).performClick();
+        System.setProperty("aiyundong.api.url", api);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络请求超时，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(comment.isFinishing());
         comment.findViewById(R.id.commit).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
