@@ -71,8 +71,8 @@ public class NearPeopleBlogActivity extends BaseActivity implements TitleView.Ti
         setContentView(R.layout.activity_near_people_blog);
 
         userId = getIntent().getStringExtra("user_id");
-        // The dialog is closed in the success callback of the first request, and only when that
-        // request returns non-empty data.
+        // The dialog is closed in the success callback of the first request, whatever data that
+        // request returns.
         MyProgressDialogOther.getInstance(getContext()).show();
         initView();
 
@@ -108,16 +108,15 @@ public class NearPeopleBlogActivity extends BaseActivity implements TitleView.Ti
                         is_own = nearPeopleBlogEntity.getIs_own();
                         is_follow = nearPeopleBlogEntity.getIs_follow();
                         loadUserInfo(myUserInfoEntity);
-
-                        MyProgressDialogOther.getInstance(getContext()).dismiss();
                     }
 
 
                     blogList.addAll(nearPeopleBlogList);
 
                 }
-                // This runs even when data is null or empty, so the pull indicator always stops
-                // and the flag is reset for the next pull.
+                // This runs even when data is null or empty, so the progress dialog closes, the
+                // pull indicator always stops and the flag is reset for the next pull.
+                MyProgressDialogOther.getInstance(getContext()).dismiss();
                 adapter.notifyDataSetChanged();
                 pullToRefreshListView.stopRefreshing();
                 isRefreshing = false;
@@ -232,6 +231,9 @@ public class NearPeopleBlogActivity extends BaseActivity implements TitleView.Ti
         Intent intent = new Intent(this, SportDetailActivity.class);
         Bundle bundle = new Bundle();
         // Two header rows come before the first blog, so list position 2 maps to blogList index 0.
+        // A tap on the profile header opens nothing.
+        if (position < 2)
+            return;
         bundle.putString("blog_id", blogList.get(position - 2).getBlog_id());
         // is_follow is passed on as it is: "1" followed, "0" not.
         bundle.putString("is_follow", is_follow);

@@ -1,6 +1,7 @@
 package com.weldavel.aiyundong.ui.activity.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,8 @@ public class NearPeopleBlogActivityTest extends FoundTestSupport {
                 return shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.have_gz_3x;
             }
         });
+        list.performItemClick(null, 1, 0); // his profile: no post to open
+        assertNull(shadowOf(page).getNextStartedActivity());
         list.performItemClick(null, 2, 0);
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(SportDetailActivity.class.getName(), detail.getComponent().getClassName());
