@@ -76,9 +76,10 @@ public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
 
 	/**
 	 * Sends the follow request. Only result code "0" shows the toast and switches the icon to
-	 * followed; any other code leaves the icon as it was.
+	 * followed; the user is marked followed and the list redrawn, so a row recycled meanwhile shows
+	 * its own user's state. Any other code leaves the icon as it was.
 	 */
-	private void gzhu(String user_id, final ImageView v) {
+	private void gzhu(final String user_id, final ImageView v) {
 		AttentionProxy.getIntance().gzhu(user_id,
 				new HttpRequestCallBack<String>() {
 					@Override
@@ -88,6 +89,10 @@ public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
 						if ("0".equals(requestcode)) {
 							Utils.showShort(context, "关注成功");
 							v.setImageResource(R.drawable.have_gz_3x);
+							for (NearbyPeopleEntity people : getList()) {
+								if (people.getUser_id().equals(user_id)) people.setIs_follow("1");
+							}
+							notifyDataSetChanged();
 						}
 
 					}

@@ -147,13 +147,13 @@ public class NearbyPeopleListActivity extends BaseActivity implements TitleView.
     }
 
     /**
-     * The page advances only while paging info with a total is present and the current page is at
-     * most totalpage. In every other case load-more just stops.
+     * The page advances only while paging info with a total is present and the current page is
+     * below totalpage. In every other case load-more just stops.
      */
     @Override
     public void onLoadMore() {
         if (pageEntity != null && !TextUtil.isEmpty(pageEntity.getTotal())) {
-            if (page <= Integer.parseInt(pageEntity.getTotalpage())) {
+            if (page < Integer.parseInt(pageEntity.getTotalpage())) {
                 page++;
                 aroundUserList();
             } else {
@@ -164,6 +164,12 @@ public class NearbyPeopleListActivity extends BaseActivity implements TitleView.
             xlistview.stopLoadMore();
             xlistview.completeLoadMore();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stop();
     }
 
     @Override

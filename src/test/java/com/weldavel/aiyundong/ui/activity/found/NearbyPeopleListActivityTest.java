@@ -80,6 +80,9 @@ public class NearbyPeopleListActivityTest extends FoundTestSupport {
                 return shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.have_gz_3x;
             }
         });
+        // the row bound again shows him followed
+        row = ((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list);
+        assertEquals(R.drawable.have_gz_3x, shadowOf(((ImageView) row.findViewById(R.id.item_attention)).getDrawable()).getCreatedFromResId());
         assertEquals("1", around(URUMQI_LNG, URUMQI_LAT, "1").getJSONObject(0).getString("is_follow"));
         assertEquals(near, around(URUMQI_LNG, URUMQI_LAT, "1").getJSONObject(0).getString("user_id"));
     }
