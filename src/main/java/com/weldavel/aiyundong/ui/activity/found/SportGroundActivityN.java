@@ -270,8 +270,7 @@ public class SportGroundActivityN extends BaseActivity implements View.OnClickLi
 					}
 				});
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(SportGroundActivityN.this
-				.getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(search.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// An empty keyword is still sent as a search, but the header then reads as the recommended
@@ -348,6 +347,12 @@ public class SportGroundActivityN extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		sportListView.setRefreshing();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
 	}
 
 	@Override

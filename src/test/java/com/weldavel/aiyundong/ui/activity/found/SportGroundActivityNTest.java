@@ -57,9 +57,7 @@ public class SportGroundActivityNTest extends FoundTestSupport {
         }
 
         EditText keyword = (EditText) screen.findViewById(R.id.item_search);
-        keyword.requestFocus();
-        shadowOf(screen).setCurrentFocus(keyword); // Robolectric keeps the activity's focus itself
-        keyword.setText("足球");
+        keyword.setText("足球"); // no view has focus
         screen.findViewById(R.id.search).performClick();
         awaitRows(list, 3);
         assertEquals("搜索结果", text(screen, R.id.tag_title));
