@@ -193,6 +193,7 @@ public class AroundEventAcitvity extends BaseActivity implements TitleView.Title
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -100,6 +101,12 @@ public class SearchUserActivity extends BaseActivity implements TitleView.TitleC
                         e.printStackTrace();
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                xlistview.stopRefresh();
             }
         });
     }
