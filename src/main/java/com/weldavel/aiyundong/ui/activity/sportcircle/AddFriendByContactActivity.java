@@ -58,14 +58,9 @@ public class AddFriendByContactActivity extends BaseActivity implements TitleVie
     protected void onPause() {
         super.onPause();
         if(time!=null){
+            time.cancel();
             time.onFinish();
         }
-    }
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        //倒计时随页面结束
-        time.cancel();
     }
 
     @Override
