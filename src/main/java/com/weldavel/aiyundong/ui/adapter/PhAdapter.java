@@ -51,8 +51,10 @@ public class PhAdapter extends MyBaseAdapter<UserResultListEntity> {
             holder = (ViewHolder) convertView.getTag();
         }
         UserResultListEntity resultListEntity = list.get(position);
-        // The first three positions get medal images. Other rows show the zero-based position as
-        // text, so the fourth row reads "3".
+        // The first three positions get medal images. Other rows show their place as text, so the
+        // fourth row reads "4". A recycled row drops the medal or place it showed before.
+        holder.ph_img.setImageDrawable(null);
+        holder.ph_text.setText("");
         switch (position) {
             case 0:
                 holder.ph_img.setImageResource(R.drawable.gold);
@@ -64,7 +66,7 @@ public class PhAdapter extends MyBaseAdapter<UserResultListEntity> {
                 holder.ph_img.setImageResource(R.drawable.copper);
                 break;
             default:
-                holder.ph_text.setText(position + "");
+                holder.ph_text.setText(position + 1 + "");
                 break;
         }
         // Avatars are cropped to circles before display.

@@ -296,8 +296,8 @@ public class OfficalEventDetailActivity extends BaseActivity implements TitleVie
 		officalImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (bitmap != null) {
 			// Crops the top of a long poster to width × width/4*3 so it fits the 4:3 box sized in
-			// initView; an 800 px wide bitmap gives an 800 × 600 crop.
-			officalImageView.setImageBitmap(Bitmap.createBitmap(bitmap,0, 0, bitmap.getWidth(), bitmap.getWidth()/4*3));
+			// initView; an 800 px wide bitmap gives an 800 × 600 crop, a shorter one is shown whole.
+			officalImageView.setImageBitmap(Bitmap.createBitmap(bitmap,0, 0, bitmap.getWidth(), Math.min(bitmap.getHeight(), bitmap.getWidth()/4*3)));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.weldavel.aiyundong.ui.activity.localevent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,8 +21,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.entities.UserResultListEntity;
 import com.weldavel.aiyundong.ui.activity.LongPictureActivity;
 import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.ui.adapter.PhAdapter;
@@ -131,6 +134,13 @@ public class OfficalEventDetailActivityTest extends BackendTestSupport {
         });
         TextView distance = (TextView) ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.item_ph_distance);
         assertEquals("4.20Km", distance.getText().toString());
+        // rows past the third show their place; a recycled row keeps neither medal nor place
+        PhAdapter five = new PhAdapter(detail, UserResultListEntity.getUserResultList("[{},{},{},{},{}]"));
+        View row = five.getView(0, null, ranking);
+        assertEquals("5", ((TextView) five.getView(4, row, ranking).findViewById(R.id.item_ph_flag_text)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.item_ph_flag_img)).getDrawable());
+        five.getView(0, row, ranking);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_ph_flag_text)).getText().toString());
         // the week and month lists are in before their buttons are tapped
         final Field week = OfficalEventDetailActivity.class.getDeclaredField("adapterWeek");
         final Field month = OfficalEventDetailActivity.class.getDeclaredField("adapterMonth");
@@ -167,5 +177,14 @@ public class OfficalEventDetailActivityTest extends BackendTestSupport {
         assertEquals(LongPictureActivity.class.getName(), whole.getComponent().getClassName());
         assertEquals(2, whole.getStringArrayListExtra("long_url").size());
         assertNotNull(whole.getStringArrayListExtra("long_url").get(1));
+        // a first piece shorter than 4:3 (64 × 32) is shown whole
+        BackendTestSupport.<JSONObject>backend("seed").getJSONArray("matches").getJSONObject(1)
+                .put("poster", "[{\"url\":\"/seed/poster_run.png\"}]");
+        final ImageView wide = (ImageView) open("2").findViewById(R.id.offical_detail_img);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return wide.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) wide.getDrawable()).getBitmap().getWidth() == 64;
+        });
+        assertEquals(32, ((BitmapDrawable) wide.getDrawable()).getBitmap().getHeight());
     }
 }
