@@ -101,7 +101,8 @@ public class CityWideFragment extends Fragment implements AdapterView.OnItemClic
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-up always asks for the next page. No page total is checked here.
+				// Pull-up always asks for the next page. No page total is checked here; a page that
+				// comes back empty or fails is stepped back, so the next pull-up asks for it again.
 				page++;
 				getlist();
 			}
@@ -158,6 +159,7 @@ public class CityWideFragment extends Fragment implements AdapterView.OnItemClic
 		// onResume also runs after onViewCreated, so the first display sends two list requests.
 		// The list is cleared, so it is loaded from the first page again.
 		entityList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getlist();
 	}
@@ -221,6 +223,8 @@ public class CityWideFragment extends Fragment implements AdapterView.OnItemClic
 							// leaves it as it was.
 							if (page == 1) entityList.clear();
 							entityList.addAll(list);
+						} else if (page > 1) {
+							page--;
 						}
 					}
 					// This runs for empty responses too, so the pull indicator ends when nothing
@@ -236,6 +240,8 @@ public class CityWideFragment extends Fragment implements AdapterView.OnItemClic
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
 				MyProgressDialog.getInstance().dismiss();
+				if (page > 1) page--;
+				listView.stopRefreshing();
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.weldavel.aiyundong.R;
 import com.weldavel.aiyundong.entities.BannerListEntity;
@@ -87,8 +88,8 @@ public class OfficialEventFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advanced before the request; if the page comes back empty, nothing is appended
-                // and page stays advanced.
+                // Advanced before the request; if the page comes back empty or the request fails,
+                // page is stepped back, so the next pull-up asks for it again.
                 page += 1;
                 getlist();
             }
@@ -231,6 +232,8 @@ public class OfficialEventFragment extends Fragment implements AdapterView.OnIte
                                 entityList.clear();
                             }
                             entityList.addAll(list);
+                        } else if (page > 1) {
+                            page -= 1;
                         }
                     }
                 }
@@ -240,6 +243,14 @@ public class OfficialEventFragment extends Fragment implements AdapterView.OnIte
                 listView.stopRefreshing();
             }
 
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                if (page > 1) {
+                    page -= 1;
+                }
+                listView.stopRefreshing();
+            }
         });
 
 

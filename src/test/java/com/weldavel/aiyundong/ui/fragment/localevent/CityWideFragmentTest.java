@@ -44,6 +44,11 @@ public class CityWideFragmentTest extends BackendTestSupport {
         EventScreens.awaitRows(list, 13);
         pull.pullDown();
         EventScreens.awaitRows(list, 10);
+        // with the network down a pull-up ends, and the next asks for the same page
+        System.setProperty("aiyundong.api.url", "http://127.0.0.1:1");
+        pull.pullUp();
+        await(() -> !pull.isRefreshing());
+        System.setProperty("aiyundong.api.url", server.getApiUrl());
         pull.pullUp();
         EventScreens.awaitRows(list, 13);
 
@@ -53,6 +58,8 @@ public class CityWideFragmentTest extends BackendTestSupport {
         assertEquals("13", detail.getStringExtra("event_id"));
         // back from the detail, the list shows its first page again
         screen.pause().stop().restart().start().resume();
+        // the list knows at once that its rows are gone
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         EventScreens.awaitRows(list, 10);
 
         // group 1: a match banner and a web page banner

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldavel.aiyundong.BackendTestSupport;
 import com.weldavel.aiyundong.R;
@@ -40,5 +42,18 @@ public class OfficialEventFragmentTest extends BackendTestSupport {
         assertEquals(OfficalEventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("offical_id"));
         assertEquals("百日健走挑战", detail.getStringExtra("offical_name"));
+
+        // a pull-up past the last page, or with the network down, ends, and the next asks for that page again
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.official_event_list);
+        pull.pullUp();
+        await(() -> !pull.isRefreshing());
+        System.setProperty("aiyundong.api.url", "http://127.0.0.1:1");
+        pull.pullUp();
+        await(() -> !pull.isRefreshing());
+        System.setProperty("aiyundong.api.url", server.getApiUrl());
+        JSONArray matches = BackendTestSupport.<JSONObject>backend("seed").getJSONArray("matches");
+        for (int id = 4; id <= 11; id++) matches.add(((JSONObject) matches.getJSONObject(2).clone()).fluentPut("id", String.valueOf(id)));
+        pull.pullUp();
+        EventScreens.awaitRows(list, 4);
     }
 }
