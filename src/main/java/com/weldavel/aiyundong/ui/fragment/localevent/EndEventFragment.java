@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.weldavel.aiyundong.R;
@@ -110,6 +111,15 @@ public class EndEventFragment extends LazyLoadFragment implements AdapterView.On
                     }
                 }catch (Exception e){e.printStackTrace();}
             }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                // the page that failed is asked for again by the next load-more
+                if (page > 1) page--;
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
         });
     }
 
@@ -135,7 +145,7 @@ public class EndEventFragment extends LazyLoadFragment implements AdapterView.On
             // The page count comes from getTotalpage, not getTotal. It must parse as an int or
             // parseInt throws.
             int total_page = Integer.parseInt(pageEntity.getTotalpage());
-            if (page <= total_page) {
+            if (page < total_page) {
                 page++;
                 getlist();
             } else {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.weldavel.aiyundong.R;
@@ -122,6 +123,14 @@ public class GoingEventFragment extends LazyLoadFragment implements AdapterView.
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				if (page > 1) page--;
+				listView.stopRefresh();
+				listView.stopLoadMore();
+			}
 		});
 	}
 
@@ -147,8 +156,8 @@ public class GoingEventFragment extends LazyLoadFragment implements AdapterView.
 		if (pageEntity != null && !TextUtil.isEmpty(pageEntity.getTotal())) {
 			// Integer.parseInt throws NumberFormatException if the total page count is not a
 			// number.
-			if (page <= Integer.parseInt(pageEntity.getTotalpage())) {
-				// page is incremented before the request and is not rolled back if the request
+			if (page < Integer.parseInt(pageEntity.getTotalpage())) {
+				// page is incremented before the request and is stepped back if the request
 				// fails.
 				page = page + 1;
 				getlist();

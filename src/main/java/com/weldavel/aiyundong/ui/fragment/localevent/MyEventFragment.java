@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.weldavel.aiyundong.R;
@@ -124,6 +125,14 @@ public class MyEventFragment extends LazyLoadFragment implements AdapterView.OnI
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				if (page > 1) page--;
+				listView.stopRefresh();
+				listView.stopLoadMore();
+			}
 		});
 	}
 
@@ -147,8 +156,8 @@ public class MyEventFragment extends LazyLoadFragment implements AdapterView.OnI
 	public void onLoadMore() {
 		if (pageEntity != null && !TextUtil.isEmpty(pageEntity.getTotal())) {
 			// Integer.parseInt throws NumberFormatException for a non-numeric total page count.
-			if (page <= Integer.parseInt(pageEntity.getTotalpage())) {
-				// The page advances before getlist() and stays advanced if that request fails.
+			if (page < Integer.parseInt(pageEntity.getTotalpage())) {
+				// The page advances before getlist() and is stepped back if that request fails.
 				page = page + 1;
 				getlist();
 			}else {

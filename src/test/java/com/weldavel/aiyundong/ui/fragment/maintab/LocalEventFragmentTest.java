@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +73,15 @@ public class LocalEventFragmentTest extends BackendTestSupport {
         ListView checking = page(host, tabs, R.id.checking, CheckingEventFragment.class);
         EventScreens.awaitRows(checking, 1);
         assertEquals("公园慢跑", name(checking, 1));
+        // pulled down with the network down, the list stops refreshing
+        System.setProperty("aiyundong.api.url", "http://127.0.0.1:1");
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            checking.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        TextView pulled = (TextView) ((ViewGroup) checking.getAdapter().getView(0, null, checking)).getChildAt(0);
+        assertEquals("正在刷新...", pulled.getText().toString());
+        await(() -> "下拉刷新".equals(pulled.getText().toString()));
+        System.setProperty("aiyundong.api.url", server.getApiUrl());
         ListView ended = page(host, tabs, R.id.end, EndEventFragment.class);
         EventScreens.awaitRows(ended, 2);
 
@@ -81,6 +91,11 @@ public class LocalEventFragmentTest extends BackendTestSupport {
         // shown, the tab may ask twice: both replies are in before the next page is asked for
         EventScreens.settle();
         ViewGroup footer = (ViewGroup) going.getAdapter().getView(going.getCount() - 1, null, going);
+        // with the network down 查看更多 ends, and the next asks for the same page
+        System.setProperty("aiyundong.api.url", "http://127.0.0.1:1");
+        footer.getChildAt(0).performClick();
+        await(() -> "查看更多".equals(((TextView) footer.getChildAt(0)).getText().toString()));
+        System.setProperty("aiyundong.api.url", server.getApiUrl());
         footer.getChildAt(0).performClick();
         EventScreens.awaitRows(going, 11);
         // shown again, the tab starts from its first page (no row twice)
