@@ -188,10 +188,9 @@ public class AddEventActivity extends BaseActivity implements TitleView.TitleCli
 					String lastSpId = sp.getString("event_type", null);
 					if (lastSpId != null) {
 						for (int i = 0; i < eventList.size(); i++) {
-							// This is a substring match and the last hit wins. A stored "12"
-							// matches ids "1", "2" and "12", and the last of those in the list is
-							// selected.
-							if (lastSpId.contains(eventList.get(i).getType_id())) {
+							// The stored id selects the type with that same id; a stored "12"
+							// matches "12" only, not "1" or "2".
+							if (lastSpId.equals(eventList.get(i).getType_id())) {
 								type.setSelection(i);
 							}
 						}
