@@ -93,7 +93,9 @@ public class MyGroupsActivity extends BaseActivity implements TitleView.TitleCli
 					if(data != null && !data.isEmpty()){
 						GroupListEntity groupListEntity = GroupListEntity.getGroupListEntity((String.valueOf(JSONObject.parseObject(data))));
 						String offical = groupListEntity.getOffical();
-						List<MyGroupListEntity> officalList = MyGroupListEntity.getMyGroupListEntityList(JSONArray.parseArray(offical).toJSONString());
+						// An empty or missing official field gives an empty list, so the normal
+						// groups are still shown.
+						List<MyGroupListEntity> officalList = TextUtils.isEmpty(offical) ? new ArrayList<MyGroupListEntity>() : MyGroupListEntity.getMyGroupListEntityList(JSONArray.parseArray(offical).toJSONString());
 						// Official groups come first. Normal groups are appended behind them only
 						// when that field is non-empty.
 						String normal = groupListEntity.getNormal();
@@ -176,14 +178,16 @@ public class MyGroupsActivity extends BaseActivity implements TitleView.TitleCli
 	@Override
 	public void onRefresh() {
 		page = 1;
+		// Loading more was switched off at the last page; the first page may have more behind it.
+		xlistview.setPullLoadEnable(true);
 		myGroupList();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// The page advances only while fewer pages than totalpage are loaded, e.g. page 2 of 3
-		// requests page 3. Otherwise the footer is closed.
-		if(Integer.valueOf(pageEntity.getTotalpage()) > page){
+		// requests page 3. Otherwise, or before any page info has arrived, the footer is closed.
+		if(pageEntity != null && Integer.valueOf(pageEntity.getTotalpage()) > page){
     		if(page <= Integer.parseInt(pageEntity.getTotalpage())){
     			page++;
     			myGroupList();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -27,6 +28,11 @@ public class MyGroupsActivityTest extends CentreTestSupport {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /** The list's 查看更多 footer. */
+    static TextView more(XListView list) {
+        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+    }
+
     @Test
     public void officialGroupsComeFirstThenJoinedOnesAndTheNextPage() throws Exception {
         signIn("13911000001", "阿明");
@@ -40,6 +46,11 @@ public class MyGroupsActivityTest extends CentreTestSupport {
         screen.onLoadMore();
         await(() -> rows(list).getCount() == 11);
         assertEquals("瑜伽伸展", ((MyGroupListEntity) rows(list).getItem(10)).getGroup_name());
+        // the last page was loaded; a pull-down goes back to page 1, whose footer loads page 2 again
+        screen.onRefresh();
+        await(() -> rows(list).getCount() == 10);
+        more(list).performClick();
+        await(() -> rows(list).getCount() == 11);
 
         // searching without a keyword only asks for one
         screen.findViewById(R.id.rightbtn_search).performClick();
@@ -49,6 +60,16 @@ public class MyGroupsActivityTest extends CentreTestSupport {
         Intent next = awaitStarted();
         assertEquals(GroupDetailActivityN.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("group_id"));
+    }
+
+    @Test
+    public void loadingMoreWithoutAListClosesTheFooter() {
+        // nobody signed in: the list is refused, so no page info arrives
+        MyGroupsActivity screen = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TextView more = more((XListView) screen.findViewById(R.id.xlistview));
+        more.performClick();
+        assertEquals("没有更多了", more.getText().toString());
     }
 
     @Test
