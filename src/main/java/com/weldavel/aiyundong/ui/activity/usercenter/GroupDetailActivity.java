@@ -281,7 +281,10 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
     private void onClick(View v){
     	switch (v.getId()) {
 		case R.id.group_member_count:
-			startMemberlistActivity();
+			// Like the bottom button, ignored until the detail has loaded.
+			if(detailEntity != null){
+				startMemberlistActivity();
+			}
 			break;
 		case R.id.bottom_button_layout:
 			// Taps on the bottom button are ignored until the detail has loaded.

@@ -228,7 +228,7 @@ public class GroupDetailActivityN extends BaseActivity implements TitleView.Titl
             xlistview.completeLoadMore();
         } else {
             // With totalpage "3", calls at page 1 and 2 request pages 2 and 3.
-            if (page <= Integer.parseInt(pageEntity.getTotalpage())) {
+            if (page < Integer.parseInt(pageEntity.getTotalpage())) {
                 page++;
 
                 memberRank();
@@ -246,7 +246,7 @@ public class GroupDetailActivityN extends BaseActivity implements TitleView.Titl
 
     /**
      * Members go straight to the group chat by its rly group id. Everyone else goes to the join
-     * request screen.
+     * request screen, once the detail has loaded.
      */
     @Override
     public void onRightClick() {
@@ -256,7 +256,7 @@ public class GroupDetailActivityN extends BaseActivity implements TitleView.Titl
         if ("1".equals(isJoined)) {
             ECDeviceKit.getIMKitManager().startConversationActivity(detailEntity.getRly_group_id(), detailEntity.getGroup_name());
 
-        } else {
+        } else if (detailEntity != null) {
             startJoinVerfiyActivity();
         }
     }
@@ -265,7 +265,10 @@ public class GroupDetailActivityN extends BaseActivity implements TitleView.Titl
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.group_member_count://成员列表
-                startMemberlistActivity();
+                // Ignored until the detail response has set detailEntity.
+                if (detailEntity != null) {
+                    startMemberlistActivity();
+                }
 
                 break;
             case R.id.bottom_button_layout://加入或退出

@@ -1,6 +1,8 @@
 package com.weldavel.aiyundong.ui.activity.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,12 @@ public class GroupDetailActivityNTest extends CentreTestSupport {
         assertEquals("2", send(cb -> GroupProxy.getInstance().away("6", cb)).getResultCode());
         join("6");
         assertEquals("2", send(cb -> GroupProxy.getInstance().join("6", "再来", cb)).getResultCode());
+
+        // a group that no longer exists has no detail: the title button does nothing
+        GroupDetailActivityN gone = open("999");
+        await(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gone.findViewById(R.id.right_imgbtn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

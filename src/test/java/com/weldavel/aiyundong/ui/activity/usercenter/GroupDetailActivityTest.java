@@ -2,6 +2,8 @@ package com.weldavel.aiyundong.ui.activity.usercenter;
 
 import static com.weldavel.aiyundong.ui.activity.usercenter.GroupDetailActivityNTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,11 @@ public class GroupDetailActivityTest extends CentreTestSupport {
         screen.findViewById(R.id.bottom_button_layout).performClick();
         await(screen::isFinishing);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+
+        // a group that no longer exists has no detail: its member count does nothing
+        GroupDetailActivity gone = open("999");
+        await(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gone.findViewById(R.id.group_member_count).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
