@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The type arrives through the constructor and lives only in a field, not in the arguments Bundle.
- * This annotation silences the lint check on fragment constructors.
+ * The type arrives through the constructor and is also kept in the arguments Bundle, so a fragment
+ * the system re-creates through the empty constructor gets it back. This annotation silences the
+ * lint check on fragment constructors.
  */
 @SuppressLint("ValidFragment")
 public class RankFriendsFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -34,14 +35,23 @@ public class RankFriendsFragment extends BaseFragment implements AdapterView.OnI
     private List<RankFriendsEntity> rankFriendsEntities =new ArrayList<>();
 
 
+    public RankFriendsFragment(){
+    }
+
     public RankFriendsFragment(int type){
         this.type= type;
+        Bundle bundle=new Bundle();
+        bundle.putInt("type",type);
+        setArguments(bundle);
     }
 
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (getArguments()!=null){
+            type=getArguments().getInt("type");
+        }
         // The layout's root must be the ListView itself, because it is cast and returned directly.
         // With a null root, its layout params are not applied.
         listView= (ListView) inflater.inflate(R.layout.fragment_rankfriends_content_layout,null);
@@ -65,7 +75,8 @@ public class RankFriendsFragment extends BaseFragment implements AdapterView.OnI
                 String data=getData();
                 if (data!=null){
                     List<RankFriendsEntity> list=RankFriendsEntity.getRankFriendsEntityList(data);
-                    // New results are appended to the list, which is not cleared first.
+                    // The list outlives the view, so a recreated view's results replace it.
+                    rankFriendsEntities.clear();
                     rankFriendsEntities.addAll(list);
                     adapter.notifyDataSetChanged();
                 }

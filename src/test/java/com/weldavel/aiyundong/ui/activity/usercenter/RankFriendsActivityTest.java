@@ -4,6 +4,7 @@ import static com.weldavel.aiyundong.ui.activity.usercenter.GroupDetailActivityN
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankFriendsActivityTest extends CentreTestSupport {
@@ -38,7 +40,8 @@ public class RankFriendsActivityTest extends CentreTestSupport {
         send(cb -> UserCenterProxy.getInstance().syncGPSData(Utils.getDate(System.currentTimeMillis()), "3.50", cb));
         state("follows", me).add(friend);
 
-        RankFriendsActivity screen = Robolectric.buildActivity(RankFriendsActivity.class).setup().get();
+        ActivityController<RankFriendsActivity> controller = Robolectric.buildActivity(RankFriendsActivity.class).setup();
+        RankFriendsActivity screen = controller.get();
         ListView month = page(screen, 0);
         await(() -> month.getAdapter().getCount() == 2);
         assertEquals("阿杰", ((RankFriendsEntity) month.getAdapter().getItem(0)).getUser_name());
@@ -60,5 +63,12 @@ public class RankFriendsActivityTest extends CentreTestSupport {
         Intent next = awaitStarted();
         assertEquals(PersonalResetEditAcitvity.class.getName(), next.getComponent().getClassName());
         assertEquals(me, next.getStringExtra("user_id"));
+
+        // turned: the pages the system restores keep their kind
+        controller.recreate();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.view_pager);
+        ListView restored = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
+        await(() -> restored.getAdapter().getCount() == 2);
+        assertEquals("运动16.00公里", text(restored.getAdapter().getView(0, null, restored), R.id.rank_content));
     }
 }
