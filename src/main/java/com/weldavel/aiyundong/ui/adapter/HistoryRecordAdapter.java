@@ -15,12 +15,12 @@ import java.util.List;
 
 /**
  * Lists history records. A month header appears only on row 0 and on rows whose month differs from
- * the last month shown.
+ * the month of the row above.
  */
 public class HistoryRecordAdapter extends MyBaseAdapter<MyHistoryEntity> {
     /**
-     * Holds the month of the last bound row that had a header. It depends on rows being bound in
-     * order.
+     * Holds the month of the row above the one being bound (of row 0 itself at row 0), so rows may
+     * be bound in any order, as when the list scrolls up.
      */
     private String month;
     public HistoryRecordAdapter(Context context, List<MyHistoryEntity> list) {
@@ -42,7 +42,7 @@ public class HistoryRecordAdapter extends MyBaseAdapter<MyHistoryEntity> {
         //获取日期，判断是否为同一月
         String date=entity.getStart_time_exp();
 
-        if(date!=null&&!date.isEmpty()){
+        if(date!=null&&date.indexOf("-")<date.lastIndexOf("-")){
             if(position==0){
                 //设置展示
                 month=date.substring(date.indexOf("-")+1,date.lastIndexOf("-"));
@@ -50,9 +50,10 @@ public class HistoryRecordAdapter extends MyBaseAdapter<MyHistoryEntity> {
                 holder.haedTime.setText(month+"月");
             }else{
                 String nextmonth=date.substring(date.indexOf("-")+1,date.lastIndexOf("-"));
-                // month is set only at row 0. If row 0 had no date, month is still null and this
-                // call throws.
-                if(month.equals(nextmonth)){
+                // The row above without a date has no month, so this row shows its header.
+                String last=((MyHistoryEntity) getList().get(position-1)).getStart_time_exp();
+                month=last!=null&&last.indexOf("-")<last.lastIndexOf("-")?last.substring(last.indexOf("-")+1,last.lastIndexOf("-")):null;
+                if(nextmonth.equals(month)){
                     holder.haedTime.setVisibility(View.GONE);
                     // The header is hidden and cleared so a recycled view does not show a stale
                     // month.
@@ -69,9 +70,9 @@ public class HistoryRecordAdapter extends MyBaseAdapter<MyHistoryEntity> {
         holder.setSportType(entity.getDistance()+"M");
         holder.setSportDistance(entity.getStep_count());
         holder.setSportDuration("23:59:59");
-        // Runs outside the date check and drops the first five characters, such as "yyyy-". A null
-        // date, or one shorter than five characters, throws here.
-        holder.setSportTime(entity.getStart_time_exp().substring(5));
+        // Drops the first five characters, such as "yyyy-". A null date, or one shorter than five
+        // characters, is shown as it is.
+        holder.setSportTime(date==null||date.length()<5?date:date.substring(5));
 
         return convertView;
     }

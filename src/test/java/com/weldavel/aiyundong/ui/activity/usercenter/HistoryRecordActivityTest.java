@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.entities.MyHistoryEntity;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
+import com.weldavel.aiyundong.ui.adapter.HistoryRecordAdapter;
 import com.weldavel.aiyundong.ui.view.XListView;
 import com.weldavel.aiyundong.utils.Utils;
 
@@ -16,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordActivityTest extends CentreTestSupport {
@@ -50,5 +56,23 @@ public class HistoryRecordActivityTest extends CentreTestSupport {
         assertEquals("202千卡", text(days.getChildAt(1), R.id.sport_distance));
         View earlier = rows(list).getView(1, null, list);
         assertEquals(1, ((ViewGroup) earlier.findViewById(R.id.item_parent)).getChildCount());
+    }
+
+    @Test
+    public void theRecordListHeadsEachNewMonthInAnyBindingOrder() {
+        List<MyHistoryEntity> days = new ArrayList<MyHistoryEntity>();
+        for (String start : new String[]{"2016-05-02 08:00", "2016-05-01 08:00", "2016-04-30 08:00", ""}) {
+            MyHistoryEntity day = new MyHistoryEntity();
+            day.setStart_time_exp(start);
+            days.add(day);
+        }
+        HistoryRecordAdapter adapter = new HistoryRecordAdapter(RuntimeEnvironment.getApplication(), days);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        // bound down to the record without a date, then scrolled back up to the second
+        for (int i = 0; i < days.size(); i++) adapter.getView(i, null, parent);
+        View second = adapter.getView(1, null, parent);
+        assertEquals(View.GONE, second.findViewById(R.id.head_time).getVisibility());
+        assertEquals("05-01 08:00", text(second, R.id.sport_time));
+        assertEquals("04月", text(adapter.getView(2, null, parent), R.id.head_time));
     }
 }
