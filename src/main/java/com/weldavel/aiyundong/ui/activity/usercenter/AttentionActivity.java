@@ -135,7 +135,7 @@ public class AttentionActivity extends BaseActivity implements TitleView.TitleCl
         // pageEntity stays null until the first response has been handled. Until then a load-more
         // gesture only stops the footer and marks loading as complete.
         if (pageEntity != null && !TextUtil.isEmpty(pageEntity.getTotal())) {
-            if (page <= Integer.parseInt(pageEntity.getTotalpage())) {
+            if (page < Integer.parseInt(pageEntity.getTotalpage())) {
                 page++;
                 gzhulist();
             } else {

@@ -133,7 +133,7 @@ public class FansActivity extends BaseActivity implements TitleView.TitleClickEv
             // The current page is compared with totalpage before it is incremented; with page 2
             // and totalpage 3, page 3 is requested. Integer.parseInt throws if totalpage is not a
             // number.
-            if(page <= Integer.parseInt(pageEntity.getTotalpage())) {
+            if(page < Integer.parseInt(pageEntity.getTotalpage())) {
                 page++;
                 bgzhulist();
             } else {
