@@ -122,5 +122,22 @@ public class LocalEventFragmentTest extends BackendTestSupport {
         EventScreens.awaitRows(page(host, tabs, R.id.mine, MyEventFragment.class), 2);
         EventScreens.awaitRows(page(host, tabs, R.id.checking, CheckingEventFragment.class), 2);
         EventScreens.awaitRows(page(host, tabs, R.id.end, EndEventFragment.class), 3);
+
+        // eleven under review: 查看更多 brings the second page, and the tab shown again starts from its first
+        for (int i = 0; i < 9; i++) {
+            assertEquals("0", send(cb -> EventProxy.getIntance().fbevent("1", "2035-10-02 08:00", "2035-10-02 12:00", "人民公园", "公园健走",
+                    "健走", "0", "2035-10-01 00:00", "20", null, cb)).getResultCode());
+        }
+        checking = page(host, tabs, R.id.checking, CheckingEventFragment.class);
+        EventScreens.awaitRows(checking, 10);
+        // pulled down first, as 查看更多 ended at the last page before (a row takes the touch until the list moves)
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            checking.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        EventScreens.settle();
+        ((ViewGroup) checking.getAdapter().getView(checking.getCount() - 1, null, checking)).getChildAt(0).performClick();
+        EventScreens.awaitRows(checking, 11);
+        page(host, tabs, R.id.end, EndEventFragment.class);
+        EventScreens.awaitRows(page(host, tabs, R.id.checking, CheckingEventFragment.class), 10);
     }
 }
