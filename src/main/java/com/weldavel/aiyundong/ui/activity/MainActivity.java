@@ -273,9 +273,11 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the first tab's fragment receives activity results, found by its tab id "0".
+        // Only the first tab's fragment receives activity results, found by its tab id "0"; it is
+        // not there when the screen opened on another tab and the first was never shown.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("0");
-        fragment.onActivityResult(requestCode,resultCode,data);
+        if (fragment != null)
+            fragment.onActivityResult(requestCode,resultCode,data);
     }
 
     @SuppressLint("InflateParams") private View getTabItemView(int index){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -162,6 +163,8 @@ public class StartActionFragmentTest extends BackendTestSupport {
     @Test
     public void runFromAMatchUploadsItsResultToTheMatchRanking() throws Exception {
         openRunTab("13900000144", new Intent().putExtra("type", "match").putExtra("actionId", "1"));
+        // opened on the run tab, the first tab was never made: a result for the screen still arrives
+        shadowOf(main).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
         fix(0, 0);
         click(R.id.btn_start);
         fix(0, 4);
