@@ -470,6 +470,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                     if (tMapFragment.getBaiduMap() != null) {
                         tMapFragment.getBaiduMap().clear();
                     }
+                    handler.removeMessages(TIMER_TICK);
                     handler.sendEmptyMessageDelayed(TIMER_TICK, 1000);
                 } else {
                     LogUtils.d("error sport status");
@@ -484,6 +485,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                     mLocationClient.start();
                 }
                 currentSportStatus = 1;
+                handler.removeMessages(TIMER_TICK);
                 handler.sendEmptyMessageDelayed(TIMER_TICK, 1000);
                 btnStart.setVisibility(View.VISIBLE);
                 ivContinue.setVisibility(View.INVISIBLE);
@@ -529,7 +531,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
     private void syncDataToServlet() {
         UTESQLOperate sqlOperate = new UTESQLOperate(mContext);
         StepInfo info = sqlOperate.queryStepInfo(Utils.getDateyyyyMMdd(System.currentTimeMillis()));
-        new MainActivity.SportData(info);
+        deviceData = new MainActivity.SportData(info);
         deviceData.setDay(Utils.getDate(System.currentTimeMillis()));
         String datalist = "[" + JSONObject.toJSONString(deviceData).toString() + "]";
         System.out.println("***上传数据" + datalist);

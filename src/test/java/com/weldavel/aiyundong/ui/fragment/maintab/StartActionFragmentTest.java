@@ -146,6 +146,12 @@ public class StartActionFragmentTest extends BackendTestSupport {
         fix(150, 4);   // paused: not counted
         assertEquals("0.05", text(R.id.distance));
         click(R.id.btn_continue);
+        // paused and going on again within the second: the clock still counts one second a second
+        String clock = text(R.id.timer);
+        click(R.id.btn_start);
+        click(R.id.btn_continue);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Integer.parseInt(clock.substring(6)) + 10, Integer.parseInt(text(R.id.timer).substring(6)));
         click(R.id.btn_stop);
         assertEquals("00:00:00", text(R.id.timer));
         final List<JSONObject> runs = backend("runs");
@@ -224,6 +230,20 @@ public class StartActionFragmentTest extends BackendTestSupport {
                 Map<String, JSONObject> days = steps.get(UserInfoConfig.getInstance().getUser_id(app).toString());
                 JSONObject today = days == null ? null : days.get(Utils.getDate(System.currentTimeMillis()));
                 return today != null && "1000".equals(today.getString("step_count"));
+            }
+        });
+
+        // steps walked between runs are in the band's record of the day, which the next run uploads
+        band.addSteps(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btn_start);
+        click(R.id.btn_start);
+        click(R.id.btn_stop);
+        confirm();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                JSONObject today = steps.get(UserInfoConfig.getInstance().getUser_id(app).toString()).get(Utils.getDate(System.currentTimeMillis()));
+                return "1200".equals(today.getString("step_count"));
             }
         });
     }
