@@ -766,10 +766,14 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
             }
         }
 
+        private Runnable uploading;
+
         // After a connection, uploads the last seven days every upTime ms. It keeps rescheduling
-        // itself until a disconnect changes upTime.
+        // itself until a disconnect changes upTime; a new connection drops the earlier loop's
+        // pending run, so only one loop goes on.
         private void timedUploading() {
-            mHandler.postDelayed(new Runnable() {
+            mHandler.removeCallbacks(uploading);
+            mHandler.postDelayed(uploading = new Runnable() {
                 @Override
                 public void run() {
                     if (upTime==30*1000){

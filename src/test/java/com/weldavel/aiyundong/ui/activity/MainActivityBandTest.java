@@ -100,5 +100,21 @@ public class MainActivityBandTest extends BackendTestSupport {
             }
         });
         assertTrue(band.isConnected());
+
+        // a drop and a reconnect within the 30 s: the upload loop of the earlier link does not go on beside the new one
+        idle(10);
+        steps().clear();
+        BLEServiceOperate.getInstance(app).disConnect();
+        idle(5);
+        assertTrue(band.isConnected());
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return day(now) != null;   // the new link's own sync
+            }
+        });
+        steps().clear();
+        idle(20);   // past the earlier link's 30 s, before the new one's
+        Thread.sleep(1000);
+        assertNull(day(now));
     }
 }
