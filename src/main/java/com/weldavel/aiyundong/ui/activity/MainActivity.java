@@ -210,7 +210,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
         mBluetoothLeService = mBLEServiceOperate.getBleService();
         if (mBluetoothLeService != null) {
             // getBleService can return null here, so the callback is set only once the service
-            // exists.
+            // exists; autoBind sets it again before it connects.
             mBluetoothLeService.setICallback(SmartBandInterfaceCallBack.getIntance());
         }
         boolean ble_connecte = sp.getBoolean("ble_connected",false);
@@ -379,6 +379,12 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
                 firstAutoBind = true;
             }
             if(firstAutoBind || lastDevicesAddress != null) {
+                // The service may not have been bound yet at onResume, which then set no callback:
+                // it is set here before each connect, so the band's answers reach this screen.
+                mBluetoothLeService = mBLEServiceOperate.getBleService();
+                if (mBluetoothLeService != null) {
+                    mBluetoothLeService.setICallback(SmartBandInterfaceCallBack.getIntance());
+                }
                 mBLEServiceOperate.disConnect();
                 firstAutoBind = false;
                 System.out.println("***自动连接");
