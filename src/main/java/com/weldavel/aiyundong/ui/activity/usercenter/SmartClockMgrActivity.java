@@ -107,7 +107,8 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
 
     /**
      * The count is read again because the add/edit screen may have saved a new clock. Any change
-     * marks the settings as changed and hides the add button once the maximum is reached.
+     * marks the settings as changed. The add button is hidden once the maximum is reached, also
+     * when the screen opens with it already stored.
      */
     @Override
     protected void onResume() {
@@ -116,9 +117,9 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
         if (clockAccount != currentclockaccount) {
             isChangedSettings = true;
             clockAccount = currentclockaccount;
-            if (clockAccount >= MAX_CLOCK_ACCOUNT) {
-                addClock.setVisibility(View.GONE);
-            }
+        }
+        if (clockAccount >= MAX_CLOCK_ACCOUNT) {
+            addClock.setVisibility(View.GONE);
         }
         if (clockAccount > 0) {
             addClockItemLayout();

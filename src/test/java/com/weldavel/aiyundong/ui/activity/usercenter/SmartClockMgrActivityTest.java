@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class SmartClockMgrActivityTest extends BackendTestSupport {
         assertTrue(save(add, 9, 0, 4).isFinishing());
         assertEquals("添加闹钟失败， 最多可添加3个闹钟", ShadowToast.getTextOfLatestToast());
         assertEquals(3, UserInfoConfig.getInstance().getClockAccount(app));
+        // opened again with three stored: no add button
+        assertEquals(View.GONE, Robolectric.buildActivity(SmartClockMgrActivity.class).setup().get().findViewById(R.id.add_clock).getVisibility());
 
         controller.pause().resume();
         LinearLayout rows = (LinearLayout) mgr.findViewById(R.id.clock_llayout);
