@@ -275,8 +275,8 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
 
     /**
      * The index is the 1-based clock slot. A stored setting reads "weekdays_hour_minute_switch",
-     * e.g. "135_7_30_1". When the band is not connected, only a toast is shown and no message is
-     * posted, so the chain of slots stops here.
+     * e.g. "135_7_30_1". When the band is not connected, a toast is shown, the waiting dialog is
+     * closed and no message is posted, so the chain of slots stops here.
      */
     private void syncClockSetting(int index) {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences(GlobalVariable.SettingSP, 0);
@@ -312,6 +312,7 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
             mWriteCommand.sendToSetAlarmCommand(clock, MainActivity.getWeekdayBit(settings[0]),
                     Integer.parseInt(settings[1]), Integer.parseInt(settings[2]), MainActivity.getClockSwitch(Integer.parseInt(settings[3])));
         } else {
+            dissmissWaittingDilog();
             ToastUtil.showMessage("手环当前状态为未连接， 请稍后重试");
         }
     }
