@@ -476,6 +476,11 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 		// Undoes the flag set in connectDir.
 		MainActivity.isManualControl = false;
 		checkHandler.removeMessages(TIMER_TICK);
+		// A bind or sync dialog still showing goes with the screen, and so does its timeout.
+		mHandler.removeMessages(BIND_TIMEOUT_VALUE);
+		if(pdialog != null && pdialog.isShowing()){
+			pdialog.dismiss();
+		}
         unregisterReceiver(deviceStateRecevier);
 	}
 	

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,8 @@ public class MyDeviceActivityTest extends BackendTestSupport {
         shadowOf(device).setName("YC Band");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
         UserInfoConfig.getInstance().saveLastBindDevicesName(app, "Old Band");
-        MyDeviceActivity myDevice = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        ActivityController<MyDeviceActivity> controller = Robolectric.buildActivity(MyDeviceActivity.class).setup();
+        MyDeviceActivity myDevice = controller.get();
         assertEquals("Old Band", ((TextView) myDevice.findViewById(R.id.devicename)).getText().toString());
 
         myDevice.findViewById(R.id.go_scan).performClick();
@@ -104,6 +106,12 @@ public class MyDeviceActivityTest extends BackendTestSupport {
         assertEquals("YC Band", UserInfoConfig.getInstance().getLastBindDevicesName(app));
         assertEquals(ADDRESS, UserInfoConfig.getInstance().getLastBindDevicesAddr(app));
         assertEquals(5, ((LinearLayout) myDevice.findViewById(R.id.linearlayout)).getChildCount());
+
+        // the screen goes (e.g. turned) while its sync dialog shows: the dialog goes with it
+        myDevice.findViewById(R.id.right_btn).performClick();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(sync.isShowing());
     }
 
     @Test
