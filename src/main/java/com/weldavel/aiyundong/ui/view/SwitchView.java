@@ -113,6 +113,7 @@ public class SwitchView extends View {
 
         // Two half circles of the track's height, joined by arcTo, form the rounded track outline.
         RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
+        sPath.reset();
         sPath.arcTo(sRectF, 90, 180);
         sRectF.left = sRight - sBottom;
         sRectF.right = sRight;
