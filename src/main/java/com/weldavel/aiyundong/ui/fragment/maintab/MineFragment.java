@@ -130,6 +130,8 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The band's step listener is one for the app: it no longer reports to this fragment.
+        DataProcessing.getInstance().setOnStepChangeListener(null);
     }
 
     private void myInfo() {
