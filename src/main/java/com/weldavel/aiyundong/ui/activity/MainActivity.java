@@ -210,7 +210,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
         mBluetoothLeService = mBLEServiceOperate.getBleService();
         if (mBluetoothLeService != null) {
             // getBleService can return null here, so the callback is set only once the service
-            // exists.
+            // exists; autoBind sets it again before it connects.
             mBluetoothLeService.setICallback(SmartBandInterfaceCallBack.getIntance());
         }
         boolean ble_connecte = sp.getBoolean("ble_connected",false);
@@ -273,9 +273,11 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the first tab's fragment receives activity results, found by its tab id "0".
+        // Only the first tab's fragment receives activity results, found by its tab id "0"; it is
+        // not there when the screen opened on another tab and the first was never shown.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("0");
-        fragment.onActivityResult(requestCode,resultCode,data);
+        if (fragment != null)
+            fragment.onActivityResult(requestCode,resultCode,data);
     }
 
     @SuppressLint("InflateParams") private View getTabItemView(int index){
@@ -377,6 +379,12 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
                 firstAutoBind = true;
             }
             if(firstAutoBind || lastDevicesAddress != null) {
+                // The service may not have been bound yet at onResume, which then set no callback:
+                // it is set here before each connect, so the band's answers reach this screen.
+                mBluetoothLeService = mBLEServiceOperate.getBleService();
+                if (mBluetoothLeService != null) {
+                    mBluetoothLeService.setICallback(SmartBandInterfaceCallBack.getIntance());
+                }
                 mBLEServiceOperate.disConnect();
                 firstAutoBind = false;
                 System.out.println("***自动连接");
@@ -764,10 +772,14 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
             }
         }
 
+        private Runnable uploading;
+
         // After a connection, uploads the last seven days every upTime ms. It keeps rescheduling
-        // itself until a disconnect changes upTime.
+        // itself until a disconnect changes upTime; a new connection drops the earlier loop's
+        // pending run, so only one loop goes on.
         private void timedUploading() {
-            mHandler.postDelayed(new Runnable() {
+            mHandler.removeCallbacks(uploading);
+            mHandler.postDelayed(uploading = new Runnable() {
                 @Override
                 public void run() {
                     if (upTime==30*1000){

@@ -107,7 +107,8 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
 
     /**
      * The count is read again because the add/edit screen may have saved a new clock. Any change
-     * marks the settings as changed and hides the add button once the maximum is reached.
+     * marks the settings as changed. The add button is hidden once the maximum is reached, also
+     * when the screen opens with it already stored.
      */
     @Override
     protected void onResume() {
@@ -116,9 +117,9 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
         if (clockAccount != currentclockaccount) {
             isChangedSettings = true;
             clockAccount = currentclockaccount;
-            if (clockAccount >= MAX_CLOCK_ACCOUNT) {
-                addClock.setVisibility(View.GONE);
-            }
+        }
+        if (clockAccount >= MAX_CLOCK_ACCOUNT) {
+            addClock.setVisibility(View.GONE);
         }
         if (clockAccount > 0) {
             addClockItemLayout();
@@ -274,8 +275,8 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
 
     /**
      * The index is the 1-based clock slot. A stored setting reads "weekdays_hour_minute_switch",
-     * e.g. "135_7_30_1". When the band is not connected, only a toast is shown and no message is
-     * posted, so the chain of slots stops here.
+     * e.g. "135_7_30_1". When the band is not connected, a toast is shown, the waiting dialog is
+     * closed and no message is posted, so the chain of slots stops here.
      */
     private void syncClockSetting(int index) {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences(GlobalVariable.SettingSP, 0);
@@ -311,6 +312,7 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
             mWriteCommand.sendToSetAlarmCommand(clock, MainActivity.getWeekdayBit(settings[0]),
                     Integer.parseInt(settings[1]), Integer.parseInt(settings[2]), MainActivity.getClockSwitch(Integer.parseInt(settings[3])));
         } else {
+            dissmissWaittingDilog();
             ToastUtil.showMessage("手环当前状态为未连接， 请稍后重试");
         }
     }
