@@ -161,7 +161,7 @@ public class SmartClockAddActivity extends BaseActivity implements TitleView.Tit
 	}
 
 	private void initWheelView(WheelView wheelView, List<String> tvList, int index) {
-		wheelView.setVisibleItems(tvList.size());
+		wheelView.setVisibleItems(5);
 		wheelView.setWheelBackground(R.drawable.wheel_bg_holo);
 		wheelView.setWheelForeground(R.drawable.wheel_val_holo);
 		wheelView.setShadowColor(0, 0, 0);
