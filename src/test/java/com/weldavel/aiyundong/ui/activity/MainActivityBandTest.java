@@ -89,6 +89,7 @@ public class MainActivityBandTest extends BackendTestSupport {
         BLEServiceOperate.getInstance(app).disConnect();
         idle(1);
         assertEquals(false, app.getSharedPreferences(GlobalVariable.SettingSP, 0).getBoolean("ble_connected", true));
+        Thread.sleep(1000);   // uploads already on their way land first
         steps().clear();
         idle(65);
         assertNull(day(now));
