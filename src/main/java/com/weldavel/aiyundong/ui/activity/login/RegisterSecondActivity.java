@@ -176,7 +176,7 @@ public class RegisterSecondActivity extends BaseActivity implements TitleView.Ti
     private void callCamera() {
 
         Intent intent = CropHelper.buildCaptureIntent(getCropParams().uri);
-        startActivityForResult(intent, 128);
+        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
     }
 
     /**
@@ -187,7 +187,7 @@ public class RegisterSecondActivity extends BaseActivity implements TitleView.Ti
         // not.
         CropHelper.clearCachedCropFile(getCropParams().uri);
         Intent intent = CropHelper.buildCropFromGalleryIntent(getCropParams());
-        startActivityForResult(intent, 127);
+        startActivityForResult(intent, CropHelper.REQUEST_CROP);
     }
 
     @Override
