@@ -43,7 +43,7 @@ public class ForgotPasswdActivity extends BaseActivity implements
     private Button btnCommit;
     private TimeCount time;
     private String action = null;
-    private String msmCode = null;
+    private String smsCode = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class ForgotPasswdActivity extends BaseActivity implements
                                 try {
                                     JSONObject jsonObject = JSONObject.parseObject(beanstr);
                                     token = jsonObject.getString("token");
-                                    msmCode = jsonObject.getString("code");
+                                    smsCode = jsonObject.getString("code");
                                     if(token != null){
                                         UserInfoConfig.getInstance().saveToken(getContext(),token);
                                     }
@@ -174,7 +174,7 @@ public class ForgotPasswdActivity extends BaseActivity implements
             Utils.showShort(this, "请输验证码");
         } else if (password.isEmpty()) {
             Utils.showShort(this,"请输入密码");
-        }else if (msmCode == null || !msmCode.equals(code)){
+        }else if (smsCode == null || !smsCode.equals(code)){
             ToastUtil.showMessage("短信验证码不正确");
         }else {
             UserCenterProxy.getInstance().bindindex("phone", phone,null,password,"1",
