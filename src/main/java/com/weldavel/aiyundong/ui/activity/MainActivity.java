@@ -145,9 +145,9 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
 
     }
 
-    private void authToken(String relustCode) {
+    private void authToken(String resultCode) {
         // Result code "1" means the token is no longer valid: open login and close this screen.
-        if (relustCode.equals("1")) {
+        if (resultCode.equals("1")) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             Toast.makeText(this ,"验证身份已过期，请重新登录", Toast.LENGTH_SHORT).show();
