@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements
                     HttpURLConnection urlConn = null;
                     File avatar = null;
                     int len = 0;
-                    byte[] sb = new byte[1024];// 每次写入1K
+                    byte[] buffer = new byte[1024];// 每次写入1K
                     try {
                         File dir = new File(SDCARD_ROOT + File.separator + "aydCrash"
                                 + File.separator);
@@ -315,8 +315,8 @@ public class LoginActivity extends BaseActivity implements
                             urlConn.setDoInput(true);
                             urlConn.connect();
                             is = urlConn.getInputStream();
-                            while ((len = is.read(sb, 0, sb.length)) > 0) {
-                                fos.write(sb, 0, len);
+                            while ((len = is.read(buffer, 0, buffer.length)) > 0) {
+                                fos.write(buffer, 0, len);
                             }
                             fos.flush();
                         }
