@@ -163,9 +163,9 @@ public class PhoneReceiverMgr extends BroadcastReceiver {
     }
 
     /** 通过号码查找对应的联系人，有则返回，无则返回空 */
-    public String getContactNameFromPhoneBook(Context content, String phoneNum) {
+    public String getContactNameFromPhoneBook(Context context, String phoneNum) {
         String contactName = "";
-        ContentResolver cr = content.getContentResolver();
+        ContentResolver cr = context.getContentResolver();
         // The number must match the stored NUMBER value exactly; only the first matching row's
         // name is used.
         Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
