@@ -38,12 +38,12 @@ public class AttentionProxy implements UrlApiConfig.UrlAPI {
     public <T> void gzhu(String user_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setUser_id(user_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=gzhu"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GZHU_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void ungzhu(String user_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setUser_id(user_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=ungzhu"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UNGZHU_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     /**
      * page and pagesize are passed through as given. A null argument drops that field from the
@@ -53,29 +53,29 @@ public class AttentionProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=gzhulist"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GZHULIST_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void bgzhulist(String page, String pagesize, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=bgzhulist"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(BGZHULIST_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void black(String user_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setUser_id(user_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=black"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(BLACK_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void blacklist(String page,String pagesize, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=blacklist"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(BLACKLIST_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void removeblack(String user_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setUser_id(user_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=removeblack"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(REMOVEBLACK_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
 
     /**

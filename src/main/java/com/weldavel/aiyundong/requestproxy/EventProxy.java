@@ -38,7 +38,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
      */
     public <T> void eventtype(RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=eventtype"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(EVENTTYPE_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     /**
      * start_time, end_time and join_end_time pass through setters that replace the caller's string
@@ -60,29 +60,29 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setJoin_end_time(join_end_time);
         paramsInfo.setMax_count(max_count);
         paramsInfo.setThumb(thumb);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=fbevent"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FBEVENT_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void bmevent(String event_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setEvent_id(event_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=bmevent"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(BMEVENT_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void ubmevent(String event_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setEvent_id(event_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=ubmevent"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UBMEVENT_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void eventdetail(String event_id, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setEvent_id(event_id);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=eventdetail"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(EVENTDETAIL_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     public <T> void eventuser(String event_id,String page,String pagesize, RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setEvent_id(event_id);
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=eventuser"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(EVENTUSER_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     /**
      * processing_id is the only filter sent besides paging. A null filter is omitted, not sent
@@ -93,7 +93,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setProcessing_id(processing_id);
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=event&a=list"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIST_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     /**
      * This call targets the bannerimage controller rather than event, and sends only group.
@@ -101,7 +101,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
     public <T> void bannerList(String group,RequestCallBack<T> requestCallBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setGroup(group);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=bannerimage&a=get"), paramsInfo.getRequestParams(), requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(BANNER_URL), paramsInfo.getRequestParams(), requestCallBack);
     }
     /**
      * 获取成绩列表
@@ -111,7 +111,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setType(type);
         paramsInfo.setRid(rid);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=gradeList"),paramsInfo.getRequestParams(),requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GET_USER_RESULT_LIST_URL),paramsInfo.getRequestParams(),requestCallBack);
     }
     /**
      * 获取成绩列表
@@ -123,7 +123,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setType(type);
         paramsInfo.setRid(rid);
         paramsInfo.setOrder(order);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=gradeList"),paramsInfo.getRequestParams(),requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GET_USER_RESULT_LIST_URL),paramsInfo.getRequestParams(),requestCallBack);
     }
     /**
      * 添加成绩
@@ -136,7 +136,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setType(type);
         paramsInfo.setRid(rid);
         paramsInfo.setGrade(grade);
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=put"),paramsInfo.getRequestParams(),requestCallBack);
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(PUT_USER_RESULT_URL),paramsInfo.getRequestParams(),requestCallBack);
     }
     /**
      * 传递参数的包装对象

@@ -48,7 +48,7 @@ public class FoundProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setBound(bound);
 		paramsInfo.setPage(page);
 		paramsInfo.setPagesize(pagesize);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=discover&a=aroundUserList"), paramsInfo.getRequestParams(), requestCallBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(AROUNDUSERLIST_URL), paramsInfo.getRequestParams(), requestCallBack);
 	}
 	/**
 	 * 发现附近的球场.
@@ -68,7 +68,7 @@ public class FoundProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setKeyword(keyword);
 		paramsInfo.setIs_recommend(isRecommend);
 		paramsInfo.setGround_type(groundType);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=discover&a=aroundGroundList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(AROUNDGROUNDLIST_URL),
 				paramsInfo.getRequestParams(), requestCallBack);
 	}
 	/**
@@ -84,7 +84,7 @@ public class FoundProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setLng(lng);
 		paramsInfo.setLat(lat);
 		paramsInfo.setBound(bound);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=discover&a=aroundEventList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(AROUNDEVENTLIST_URL),
 				paramsInfo.getRequestParams(), requestCallBack);
 	}
 	/**
@@ -97,7 +97,7 @@ public class FoundProxy implements UrlApiConfig.UrlAPI {
 		// Sends keyword alone. searchGroup sends the same field to a different action.
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setKeyword(keyword);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=discover&a=searchUser"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SEARCHUSER_URL),
 				paramsInfo.getRequestParams(), requestCallBack);
 	}
 	/**
@@ -109,7 +109,7 @@ public class FoundProxy implements UrlApiConfig.UrlAPI {
 	public <T> void searchGroup(String keyword, RequestCallBack<T> requestCallBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setKeyword(keyword);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=discover&a=searchGroup"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SEARCHGROUP_URL),
 				paramsInfo.getRequestParams(), requestCallBack);
 	}
 	/**

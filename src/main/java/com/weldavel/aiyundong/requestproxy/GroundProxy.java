@@ -52,7 +52,7 @@ public class GroundProxy implements UrlApiConfig.UrlAPI{
 		paramsInfo.setAddress(address);
 		// The action named in the query string, here a=publish, picks the server endpoint; the
 		// path is turned into a full address by UrlApiConfig.getRequestUrl.
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=ground&a=publish"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(PUBLISH_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class GroundProxy implements UrlApiConfig.UrlAPI{
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setGround_id(ground_id);
 		// Sends only ground_id; every other field is null and is skipped.
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=ground&a=detail"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(DETAIL_GROUND_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class GroundProxy implements UrlApiConfig.UrlAPI{
 	public <T> void commentList(String ground_id,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setGround_id(ground_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=ground&a=commentList"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(COMMENTLIST_GROUND_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class GroundProxy implements UrlApiConfig.UrlAPI{
 		paramsInfo.setGround_grade(ground_grade);
 		paramsInfo.setService_grade(service_grade);
 		paramsInfo.setEquipment_grade(equipment_grade);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=ground&a=comment"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GROUND_COMMENT_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class GroundProxy implements UrlApiConfig.UrlAPI{
 		paramsInfo.setGround_id(ground_id);
 		paramsInfo.setGrade(grade);
 		// Uses the same "grade" key as comment, but posts to the a=grade action.
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=ground&a=grade"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GROUND_GRADE_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	
 	/**

@@ -29,28 +29,28 @@ public class GroupProxy implements UrlApiConfig.UrlAPI {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setGroup_id(group_id);
 		paramsInfo.setMessage(message);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=join"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(JOIN_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
 	public <T> void away(String group_id, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setGroup_id(group_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=away"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(AWAY_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
 	public <T> void detailgroup(String group_id, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setGroup_id(group_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=detail"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(DETAIL_GROUP_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
 	public <T> void memberList(String group_id, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setGroup_id(group_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=memberList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MEMBERLIST_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	/**
@@ -60,7 +60,7 @@ public class GroupProxy implements UrlApiConfig.UrlAPI {
 	public <T> void memberListAll(String group_id, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setRly_group_id(group_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=rlyMemberList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MEMBERLIST_ALL_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	/**
@@ -72,14 +72,14 @@ public class GroupProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setGroup_id(group_id);
 		paramsInfo.setType(type);
 		paramsInfo.setPage(page);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=memberRank"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MEMBERRANK_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
 	public <T> void groupEventList(String group_id, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setGroup_id(group_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=groupEventList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(GROUPEVENTLIST_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -87,7 +87,7 @@ public class GroupProxy implements UrlApiConfig.UrlAPI {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setPage(page);
 		paramsInfo.setPagesize(pagesize);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=myGroupList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MYGROUPLIST_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -96,7 +96,7 @@ public class GroupProxy implements UrlApiConfig.UrlAPI {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setGroup_id(group_id);
 		paramsInfo.setPage(page);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=group&a=yesterdaySport"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(YESTERDAYSPORT_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 

@@ -40,7 +40,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setLat(lat);
 		paramsInfo.setLng(lng);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=myInfo"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MYINFO_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -55,7 +55,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 	public <T> void otherInfo(String user_id, RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setUser_id(user_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=viewotherinfo"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OTHERINFO_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -70,7 +70,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 		// Adds no fields of its own. myHistory, recentList, medalList, medalStart and whitchMedal
 		// all send an empty ParamsInfo.
 		ParamsInfo paramsInfo = new ParamsInfo();
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=myHistory"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MYHISTORY_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -89,7 +89,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 		paramsInfo.setLat(lat);
 		paramsInfo.setLng(lng);
 		paramsInfo.setType(type);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=rankFriends"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(RANKFRIENDS_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -102,7 +102,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 	 */
 	public <T> void recentList(RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=recentList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(RECENTLIST_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -115,7 +115,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 	 */
 	public <T> void medalList(RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=medalList"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(MEDALLIST_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -129,7 +129,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 	public <T> void medalStart(RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		// Posts to the recordStart action, even though the method is named medalStart.
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=recordStart"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(RECORDSTART_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -142,7 +142,7 @@ public class MineProxy implements UrlApiConfig.UrlAPI{
 	 */
 	public <T> void whitchMedal(RequestCallBack<T> callBack) {
 		ParamsInfo paramsInfo = new ParamsInfo();
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=whitchMedal"),
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(WHITCHMEDAL_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	

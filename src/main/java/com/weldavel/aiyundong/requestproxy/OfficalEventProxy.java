@@ -31,29 +31,29 @@ public class OfficalEventProxy implements UrlApiConfig.UrlAPI{
 	public <T> void officalEventList(String page,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setPage(page);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=match&a=matchlist"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OFFICAL_EVENT_LIST_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	
 	public <T> void jionOfficalEvent(String match_id,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setMatch_id(match_id);
 		// join and exit take the same match_id and differ only in the action name.
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=match&a=join"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OFFICAL_EVENT_JOIN_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	public <T> void exitOfficalEvent(String match_id,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setMatch_id(match_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=match&a=exit"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OFFICAL_EVENT_EXIT_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	public <T> void officalEventDetail(String match_id,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setMatch_id(match_id);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=match&a=detail"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OFFICAL_EVENT_DETAIL_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	public <T> void myOfficalEvent(String page,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setPage(page);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=match&a=mymatch"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OFFICAL_EVENT_MINE_URL),paramsInfo.getRequestParams(),callBack);
 	}
 	/**
 	 * The id is sent under the key match_id to the matchuser action.
@@ -61,7 +61,7 @@ public class OfficalEventProxy implements UrlApiConfig.UrlAPI{
 	public <T> void officalMemberList(String officalId,RequestCallBack<T> callBack){
 		ParamsInfo paramsInfo=new ParamsInfo();
 		paramsInfo.setMatch_id(officalId);
-		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=match&a=matchuser"),paramsInfo.getRequestParams(),callBack);
+		HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(OFFICAL_MEMBER_LIST),paramsInfo.getRequestParams(),callBack);
 	}
 	class ParamsInfo{
 		private String match_id;	

@@ -55,7 +55,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setLocation_y(location_y);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=fbBlog"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FBBLOG_URL), requestParams,
                 callBack);
     }
 
@@ -70,7 +70,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setBlog_id(blog_id);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=delBlog"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(DELBLOG_URL), requestParams,
                 callBack);
     }
 
@@ -89,7 +89,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setPagesize(pagesize);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=nearbyBlog"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_URL), requestParams,
                 callBack);
     }
 
@@ -110,7 +110,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
         HttpRequestUitl
-                .httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=nearbyBlog_deltail"), requestParams,
+                .httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_DELTAIL_URL), requestParams,
                         callBack);
     }
 
@@ -129,7 +129,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
         HttpRequestUitl
-                .httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=nearbyBlog_comments"),
+                .httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_COMMENTS_URL),
                         requestParams, callBack);
     }
 
@@ -151,7 +151,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setPagesize(pagesize);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=blog&a=commentList"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(COMMENTLIST_BLOG_URL), requestParams,
                 callBack);
     }
 
@@ -167,7 +167,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setBlog_id(blog_id);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=blog&a=like"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIKE_URL), requestParams,
                 callBack);
     }
 
@@ -183,7 +183,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setBlog_id(blog_id);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=blog&a=unlike"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UNLIKE_URL), requestParams,
                 callBack);
     }
 
@@ -200,7 +200,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setBlog_id(blog_id);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=blog&a=likeList"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIKELIST_URL), requestParams,
                 callBack);
     }
 
@@ -220,7 +220,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setPage(page);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=blog&a=blogList"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(USER_ALL_BLOG_URL), requestParams,
                 callBack);
 
     }

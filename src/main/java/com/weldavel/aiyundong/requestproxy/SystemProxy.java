@@ -47,7 +47,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setPhone(phone);
 
         HttpRequestParams requestParams = paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=feedback"),
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FEEDBACK_URL),
                 requestParams, callBack);
     }
 
@@ -63,7 +63,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         // HttpRequestParams.getHttpRequestParams starts with.
         ParamsInfo paramsInfo = new ParamsInfo();
         HttpRequestParams requestParams = paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=feedbackList"),
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FEEDBACKLIST_URL),
                 requestParams, callBack);
     }
 
@@ -79,7 +79,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=unreadMessageCount"),
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UNREADMESSAGECOUNT_URL),
                 requestParams, callBack);
     }
 
@@ -95,7 +95,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=systemMessageList"),
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SYSTEMMESSAGELIST_URL),
                 requestParams, callBack);
     }
 
@@ -112,7 +112,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
         HttpRequestUitl
-                .httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=systemMessageDetail"),
+                .httpAsyncSend(UrlApiConfig.getRequestUrl(SYSTEMMESSAGEDETAIL_URL),
                         requestParams, callBack);
     }
 
@@ -130,7 +130,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setCode(code);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=getversion"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(CHECK_VERSION_URL), requestParams,
                 callBack);
 
     }
@@ -149,7 +149,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setType(type);
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=advertise&a=list"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(ADVERTISE_LIST_URL), requestParams,
                 callBack);
 
     }
@@ -165,7 +165,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         HttpRequestParams requestParams =
                 paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=suggest&a=user"), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SUGGEST_USER_URL), requestParams,
                 callBack);
     }
 

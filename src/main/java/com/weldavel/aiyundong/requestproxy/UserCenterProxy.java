@@ -48,7 +48,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setLocation_x(location_x);
 		paramsInfo.setLocation_y(location_y);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=login"),
+				UrlApiConfig.getRequestUrl(LOGIN_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -64,7 +64,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setLocation_x(location_x);
 		paramsInfo.setLocation_y(location_y);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=login"),
+				UrlApiConfig.getRequestUrl(LOGIN_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -72,7 +72,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		// Sets no fields, so the body carries only what the params object starts with.
 		ParamsInfo paramsInfo = new ParamsInfo();
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=logout"),
+				UrlApiConfig.getRequestUrl(LOGOUT_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -114,7 +114,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setHeight(height);
 		paramsInfo.setWeight(weight);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=register"),
+				UrlApiConfig.getRequestUrl(REGISTER_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -140,7 +140,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setCode(code);
 		paramsInfo.setConfirm(confirm);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=resetPassword"),
+				UrlApiConfig.getRequestUrl(RESETPASSWORD_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -154,7 +154,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setPhone(phone);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=validator"),
+				UrlApiConfig.getRequestUrl(VALIDATOR_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -168,7 +168,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		ParamsInfo paramsInfo = new ParamsInfo();
 		paramsInfo.setPhone(phone);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=index&a=validatorbyrestpwd"),
+				UrlApiConfig.getRequestUrl(VALIDATOR_PWD_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -198,7 +198,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setSignature(signature);
 
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=modifyInfo"),
+				UrlApiConfig.getRequestUrl(MODIFYINFO_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 	
@@ -213,7 +213,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		// value.
 		paramsInfo.setDatalist(datalist);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=sync&a=syncData"),
+				UrlApiConfig.getRequestUrl(SYNCDATA_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 
@@ -223,7 +223,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 		paramsInfo.setKm(km);
 		System.out.println("***sha" + day + " " + km);
 		HttpRequestUitl.httpAsyncSend(
-				UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=mycenter&a=getgpsdata"),
+				UrlApiConfig.getRequestUrl(GPSCDATA_URL),
 				paramsInfo.getRequestParams(), callBack);
 	}
 			
@@ -245,7 +245,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 			paramsInfo.setPassword(password);
 			paramsInfo.setOp(op);
 			HttpRequestUitl.httpAsyncSend(
-					UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=bind&a=index"),
+					UrlApiConfig.getRequestUrl(BINDINDEX_URL),
 					paramsInfo.getRequestParams(), callBack);
 		}
 		
@@ -261,7 +261,7 @@ public final class UserCenterProxy implements UrlApiConfig.UrlAPI {
 			paramsInfo.setType(type);
 			paramsInfo.setValue(value);
 			HttpRequestUitl.httpAsyncSend(
-					UrlApiConfig.getRequestUrl("/webapp/rest/index.php?c=bind&a=detail"),
+					UrlApiConfig.getRequestUrl(BINDDETAIL_URL),
 					paramsInfo.getRequestParams(), callBack);
 		}
 
