@@ -246,8 +246,7 @@ public class EventProxy implements UrlApiConfig.UrlAPI {
                 // value. The file part is always labelled image/png, whatever the file's
                 // extension. Constructing the File here does not check that the path exists.
                 // thumb may hold several ";"-joined paths: the first picture is uploaded.
-                File file = new File(thumb.split(";")[0]);
-                requestParams.addBodyParameter("thumb", file, "image/png");
+                requestParams.addBodyParameter("thumb", new File(thumb.split(";")[0]), "image/png");
             }
             if (null != group) {
                 requestParams.addBodyParameter("group", group.trim());

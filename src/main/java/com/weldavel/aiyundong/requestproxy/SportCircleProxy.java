@@ -7,7 +7,6 @@ import com.weldavel.aiyundong.httpuitls.HttpRequestUitl;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 运动圈接口
@@ -53,9 +52,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setAddress(address);
         paramsInfo.setLocation_x(location_x);
         paramsInfo.setLocation_y(location_y);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FBBLOG_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FBBLOG_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -68,9 +65,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
     public <T> void delBlog(String blog_id, RequestCallBack<T> callBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setBlog_id(blog_id);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(DELBLOG_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(DELBLOG_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -87,9 +82,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -107,10 +100,8 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setBlog_id(blog_id);
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
         HttpRequestUitl
-                .httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_DELTAIL_URL), requestParams,
+                .httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_DELTAIL_URL), paramsInfo.getRequestParams(),
                         callBack);
     }
 
@@ -126,11 +117,9 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setBlog_id(blog_id);
         paramsInfo.setComments(comments);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
         HttpRequestUitl
                 .httpAsyncSend(UrlApiConfig.getRequestUrl(NEARBYBLOG_COMMENTS_URL),
-                        requestParams, callBack);
+                        paramsInfo.getRequestParams(), callBack);
     }
 
     /**
@@ -149,9 +138,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setBlog_id(blog_id);
         paramsInfo.setPage(page);
         paramsInfo.setPagesize(pagesize);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(COMMENTLIST_BLOG_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(COMMENTLIST_BLOG_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -165,9 +152,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
     public <T> void like(String blog_id, RequestCallBack<T> callBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setBlog_id(blog_id);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIKE_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIKE_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -181,9 +166,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
     public <T> void unlike(String blog_id, RequestCallBack<T> callBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setBlog_id(blog_id);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UNLIKE_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UNLIKE_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -198,9 +181,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
     public <T> void likeList(String blog_id, RequestCallBack<T> callBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setBlog_id(blog_id);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIKELIST_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(LIKELIST_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
@@ -218,9 +199,7 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setUser_id(userId);
         paramsInfo.setPage(page);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(USER_ALL_BLOG_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(USER_ALL_BLOG_URL), paramsInfo.getRequestParams(),
                 callBack);
 
     }
@@ -274,9 +253,8 @@ public final class SportCircleProxy implements UrlApiConfig.UrlAPI {
                 // pieces, so "a.jpg;b.jpg;" gives two paths. An empty piece between two
                 // separators, as in "a;;b", is kept and becomes a File with an empty path.
                 String[] filepaths = files.split(";");
-                List<String> lists = Arrays.asList(filepaths);
                 int index = 0;
-                for (String file : lists) {
+                for (String file : Arrays.asList(filepaths)) {
                     // Part names are numbered from zero in path order. For example, "a.jpg;b.jpg"
                     // gives files0=a.jpg and files1=b.jpg.
                     requestParams.addBodyParameter("files" + index, new File(file));

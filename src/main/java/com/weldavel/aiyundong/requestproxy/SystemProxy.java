@@ -46,9 +46,8 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         paramsInfo.setName(name);
         paramsInfo.setPhone(phone);
 
-        HttpRequestParams requestParams = paramsInfo.getRequestParams();
         HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FEEDBACK_URL),
-                requestParams, callBack);
+                paramsInfo.getRequestParams(), callBack);
     }
 
 
@@ -62,9 +61,8 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         // No field is set, so getRequestParams adds no keys of its own. The body holds only what
         // HttpRequestParams.getHttpRequestParams starts with.
         ParamsInfo paramsInfo = new ParamsInfo();
-        HttpRequestParams requestParams = paramsInfo.getRequestParams();
         HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(FEEDBACKLIST_URL),
-                requestParams, callBack);
+                paramsInfo.getRequestParams(), callBack);
     }
 
 
@@ -77,10 +75,8 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
     public <T> void unreadMessageCount(RequestCallBack<T> callBack) {
         // No field is set, so this request adds no body keys of its own.
         ParamsInfo paramsInfo = new ParamsInfo();
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
         HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(UNREADMESSAGECOUNT_URL),
-                requestParams, callBack);
+                paramsInfo.getRequestParams(), callBack);
     }
 
 
@@ -93,10 +89,8 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
     public <T> void systemMessageList(RequestCallBack<T> callBack) {
         // No field is set, so this request adds no body keys of its own.
         ParamsInfo paramsInfo = new ParamsInfo();
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
         HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SYSTEMMESSAGELIST_URL),
-                requestParams, callBack);
+                paramsInfo.getRequestParams(), callBack);
     }
 
     /**
@@ -109,11 +103,9 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
     public <T> void systemMessageDetail(String message_id, RequestCallBack<T> callBack) {
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setMessage_id(message_id);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
         HttpRequestUitl
                 .httpAsyncSend(UrlApiConfig.getRequestUrl(SYSTEMMESSAGEDETAIL_URL),
-                        requestParams, callBack);
+                        paramsInfo.getRequestParams(), callBack);
     }
 
     /**
@@ -128,9 +120,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         // action.
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setCode(code);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(CHECK_VERSION_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(CHECK_VERSION_URL), paramsInfo.getRequestParams(),
                 callBack);
 
     }
@@ -147,9 +137,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
         // type is trimmed and sent under the key "type". It is passed through as given.
         ParamsInfo paramsInfo = new ParamsInfo();
         paramsInfo.setType(type);
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(ADVERTISE_LIST_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(ADVERTISE_LIST_URL), paramsInfo.getRequestParams(),
                 callBack);
 
     }
@@ -163,9 +151,7 @@ public class SystemProxy implements UrlApiConfig.UrlAPI {
     public <T> void suggestuser(RequestCallBack<T> callBack) {
         // No field is set, so this request adds no body keys of its own.
         ParamsInfo paramsInfo = new ParamsInfo();
-        HttpRequestParams requestParams =
-                paramsInfo.getRequestParams();
-        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SUGGEST_USER_URL), requestParams,
+        HttpRequestUitl.httpAsyncSend(UrlApiConfig.getRequestUrl(SUGGEST_USER_URL), paramsInfo.getRequestParams(),
                 callBack);
     }
 
