@@ -61,16 +61,16 @@ public class AddGroundActivity extends BaseActivity implements TitleView.TitleCl
     }
 
     private void publish() {
-        String ground_name = etname.getText().toString();
+        String contact_name = etname.getText().toString();
         String contact_phone = etphone.getText().toString();
         String contact_email = etEmail.getText().toString();
-        String contact_name = etGroundName.getText().toString();
+        String ground_name = etGroundName.getText().toString();
         String address = etGroundAddress.getText().toString();
 
         // Fields are checked in this order. Only the first empty one is reported, and nothing is
         // sent. Input made only of spaces counts as filled, because TextUtils.isEmpty checks
         // length alone.
-        if(TextUtils.isEmpty(ground_name)) {
+        if(TextUtils.isEmpty(contact_name)) {
             Utils.showShort(getContext(),"请输入姓名");
         }
         else if(TextUtils.isEmpty(contact_phone)) {
@@ -79,16 +79,14 @@ public class AddGroundActivity extends BaseActivity implements TitleView.TitleCl
         else if(TextUtils.isEmpty(contact_email)) {
             Utils.showShort(getContext(),"请输入邮箱地址");
         }
-        else if(TextUtils.isEmpty(contact_name)) {
+        else if(TextUtils.isEmpty(ground_name)) {
             Utils.showShort(getContext(),"请输入场地名称");
         }
         else if(TextUtils.isEmpty(address)) {
             Utils.showShort(getContext(),"请输入场地地址");
         }
         else {
-            // The locals are named crosswise (ground_name holds etname, the contact's name, and
-            // contact_name the ground's name), so they are passed crosswise to land on the right keys.
-            GroundProxy.getInstance().publish(ground_name,contact_phone,contact_email,contact_name,address,new HttpRequestCallBack<String>() {
+            GroundProxy.getInstance().publish(contact_name,contact_phone,contact_email,ground_name,address,new HttpRequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
