@@ -192,14 +192,14 @@ public class AddFriendActivity extends BaseActivity implements TitleView.TitleCl
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
         if(resultCode== Activity.RESULT_OK&&requestCode==REQUEST_CONTENT_CODE){
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             cursor.moveToFirst();
             String contactId = cursor.getString(cursor.getColumnIndex("_id"));
             //得到联系人号码
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
