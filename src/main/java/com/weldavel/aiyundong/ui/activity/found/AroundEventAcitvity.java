@@ -65,8 +65,8 @@ public class AroundEventAcitvity extends BaseActivity implements TitleView.Title
     private LinearLayout doslist;
 
     private List<AdvertiseEntity> advertiseEntities = new ArrayList<>();
-    private MyBannerPageAdapter adapter2;
-    private List<View> imageList;
+    private MyBannerPageAdapter bannerAdapter;
+    private List<View> dotList;
     private ImageView[] tips ;
 
 
@@ -99,9 +99,8 @@ public class AroundEventAcitvity extends BaseActivity implements TitleView.Title
     }
 
     private void initBanner() {
-        imageList = new ArrayList<View>();
+        dotList = new ArrayList<View>();
         // One dot per ad. The first dot starts selected to match the pager's initial page 0.
-        // imageList holds these dots, not the banner pages.
         tips = new ImageView[advertiseEntities.size()];
         for(int i = 0;i<tips.length;i++){
             ImageView imageView = new ImageView(this);
@@ -115,7 +114,7 @@ public class AroundEventAcitvity extends BaseActivity implements TitleView.Title
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Utils.dp2Px(this, 9), Utils.dp2Px(this, 9));
             params.setMargins(Utils.dp2Px(this, 4),Utils.dp2Px(this, 4),Utils.dp2Px(this, 4),Utils.dp2Px(this, 4));
             imageView.setLayoutParams(params);
-            imageList.add(imageView);
+            dotList.add(imageView);
 
             doslist.addView(imageView);
         }
@@ -146,8 +145,8 @@ public class AroundEventAcitvity extends BaseActivity implements TitleView.Title
 
     private void refreshBanner() {
         initBanner();
-        adapter2 = new MyBannerPageAdapter();
-        gallery.setAdapter(adapter2);
+        bannerAdapter = new MyBannerPageAdapter();
+        gallery.setAdapter(bannerAdapter);
         gallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -159,11 +158,11 @@ public class AroundEventAcitvity extends BaseActivity implements TitleView.Title
 
                 // Every dot is reset on each change, so the selection is right no matter which
                 // page was shown before.
-                for(int i = 0;i<imageList.size();i++){
+                for(int i = 0;i<dotList.size();i++){
                     if(position == i){
-                        ((ImageView) imageList.get(i)).setImageResource(R.drawable.dot_selected_drawable);
+                        ((ImageView) dotList.get(i)).setImageResource(R.drawable.dot_selected_drawable);
                     }else{
-                        ((ImageView) imageList.get(i)).setImageResource(R.drawable.dot_drawable);
+                        ((ImageView) dotList.get(i)).setImageResource(R.drawable.dot_drawable);
                     }
                 }
             }
