@@ -125,9 +125,9 @@ public class SearchUserActivity extends BaseActivity implements TitleView.TitleC
                 String data = getData();
                 if (data != null) {
                     try {
-                        List<MyGroupListEntity> userlist = MyGroupListEntity.getMyGroupListEntityList(data);
+                        List<MyGroupListEntity> grouplist = MyGroupListEntity.getMyGroupListEntityList(data);
                         groupList.clear();
-                        groupList.addAll(userlist);
+                        groupList.addAll(grouplist);
                         // The same check as the user search, done for the group adapter.
                         if(xlistview.getAdapter() instanceof MyCircleAdapter) {
                             circleAdapter.notifyDataSetChanged();
