@@ -303,11 +303,11 @@ public class SportGroundActivityN extends BaseActivity implements View.OnClickLi
 							if (data != null && !data.isEmpty()) {
 								JSONArray array = JSONArray.parseArray(data);
 								if (array.size() > 0) {
-									List<NearbyGroundEntity> mData = NearbyGroundEntity.getNearbyGroundEntityList(data);
+									List<NearbyGroundEntity> list = NearbyGroundEntity.getNearbyGroundEntityList(data);
 									if (page == 1) {
 										aroundGroundList.clear();
 									}
-									aroundGroundList.addAll(mData);
+									aroundGroundList.addAll(list);
 									adapter.notifyDataSetChanged();
 								}
 							}
