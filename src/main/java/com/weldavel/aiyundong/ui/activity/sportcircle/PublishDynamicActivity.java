@@ -215,10 +215,9 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
             return;
         }
         showWaittingDialog();
-        String mfilePaths = filePaths.toString();
         // Coordinates go as strings, "0" for both while no fix has arrived; the address may have
         // been typed by hand in that case.
-        SportCircleProxy.getInstance().fbBlog(blog_words, mfilePaths, address,
+        SportCircleProxy.getInstance().fbBlog(blog_words, filePaths.toString(), address,
                 location != null ? location.getLongitude() + "" : "0"
                 , location != null ? location.getLatitude() + "" : "0"
                 , new HttpRequestCallBack<String>() {
@@ -258,13 +257,13 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
         // On cancel the previous selection and filePaths stay as they were.
         if (resultCode == Activity.RESULT_OK) {
             String[] imgUriCollect = data.getStringArrayExtra("all_path");
-            ArrayList<ItemModel> dataT = new ArrayList<ItemModel>();
+            ArrayList<ItemModel> items = new ArrayList<ItemModel>();
             // A new pick replaces the earlier selection instead of adding to it.
             filePaths.setLength(0);
             for (String eachPath : imgUriCollect) {
                 ItemModel item = new ItemModel();
                 item.mPath = eachPath;
-                dataT.add(item);
+                items.add(item);
                 Uri selectedImage = Uri.parse(eachPath);
                 filePaths.append(selectedImage.getPath() + ";");
             }
@@ -273,7 +272,7 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
             if (filePaths.length() > 0) {
                 filePaths.deleteCharAt(filePaths.length() - 1);
             }
-            mImagePicker.setImagePath(dataT);
+            mImagePicker.setImagePath(items);
         }
     }
 
