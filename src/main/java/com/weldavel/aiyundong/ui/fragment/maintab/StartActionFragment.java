@@ -115,10 +115,10 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
     private MainActivity.SportData deviceData = new MainActivity.SportData();
 
     //用于判别GPS运动的点和点的距离.
-    private long workLeng = 0;
+    private long lastPointTime = 0;
     private LatLng point1 = null;
     private LatLng point2 = null;
-    private List<LatLng> pointstwo = new ArrayList<LatLng>();
+    private List<LatLng> trackPoints = new ArrayList<LatLng>();
     private List<Overlay> myOverlayList = new ArrayList<Overlay>();
 
     /***
@@ -148,23 +148,23 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                         double tempDistance = getDistance(point1, point2);
 
                         if (tempDistance > 10 && tempDistance < 200) {
-                            pointstwo.add(point1);
-                            pointstwo.add(point2);
+                            trackPoints.add(point1);
+                            trackPoints.add(point2);
 
                             //判断两点的距离和时间的；
-                            long nowWorkLen = System.currentTimeMillis() / 1000;
+                            long pointTime = System.currentTimeMillis() / 1000;
 
-                            if (tempDistance > 5 * (nowWorkLen - workLeng)) {
+                            if (tempDistance > 5 * (pointTime - lastPointTime)) {
                                 tempDistance = 0;
                             }
 
                             gpsDistance += tempDistance;
 
                             OverlayOptions ooPolyline = new PolylineOptions().width(Utils.dp2Px(getActivity(), 4)).color(0xAAFF0000)
-                                    .points(pointstwo);
+                                    .points(trackPoints);
                             myOverlayList.add(tMapFragment.getBaiduMap().addOverlay(ooPolyline));
                             point1 = point2;
-                            workLeng = nowWorkLen;
+                            lastPointTime = pointTime;
                             //如果没有和设备连接GPS来控制数据的更新。
                             boolean ble_connecte = sp.getBoolean("ble_connected", false);
                             if (!ble_connecte) {
@@ -251,10 +251,10 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
         tvTimer.setText(timestr);
     }
 
-    private void rendData(float dis, float calo, float peedb) {
+    private void rendData(float dis, float calo, float kmPerHour) {
         distance.setText(String.format("%.2f", dis));
         calories.setText(String.format("%.2f", calo));
-        speed.setText(String.format("%.2f", peedb));
+        speed.setText(String.format("%.2f", kmPerHour));
     }
 
     /**
@@ -506,7 +506,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
                 }
                 point2 = null;
                 point1 = null;
-                pointstwo.clear();
+                trackPoints.clear();
                 if (tMapFragment.getBaiduMap() != null) {
                     tMapFragment.getBaiduMap().clear();
                 }
