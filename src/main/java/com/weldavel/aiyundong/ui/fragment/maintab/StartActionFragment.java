@@ -533,7 +533,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
         StepInfo info = sqlOperate.queryStepInfo(Utils.getDateyyyyMMdd(System.currentTimeMillis()));
         deviceData = new MainActivity.SportData(info);
         deviceData.setDay(Utils.getDate(System.currentTimeMillis()));
-        String datalist = "[" + JSONObject.toJSONString(deviceData).toString() + "]";
+        String datalist = "[" + JSONObject.toJSONString(deviceData) + "]";
         System.out.println("***上传数据" + datalist);
         UserCenterProxy.getInstance().syncData(datalist, new HttpRequestCallBack<String>() {
             @Override
