@@ -90,10 +90,10 @@ public class AddGroundActivity extends BaseActivity implements TitleView.TitleCl
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
-                    String requestcode = getResultCode();
+                    String resultcode = getResultCode();
                     // Only result code "0" shows the success message and closes the form. Any
                     // other code leaves the form open with nothing shown here.
-                    if("0".equals(requestcode)) {
+                    if("0".equals(resultcode)) {
                         Utils.showShort(AddGroundActivity.this.getContext(),"发布成功");
                         AddGroundActivity.this.getContext().finish();
                     }

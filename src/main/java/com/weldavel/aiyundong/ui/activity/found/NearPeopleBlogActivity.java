@@ -147,8 +147,8 @@ public class NearPeopleBlogActivity extends BaseActivity implements TitleView.Ti
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode = this.getResultCode();
-                if ("0".equals(requestcode)) {
+                String resultcode = this.getResultCode();
+                if ("0".equals(resultcode)) {
                     Utils.showShort(getContext(), "关注成功");
                     icon.setImageResource(R.drawable.have_gz_3x);
                     is_follow = "1";

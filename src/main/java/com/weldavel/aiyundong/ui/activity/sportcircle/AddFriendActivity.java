@@ -122,8 +122,8 @@ public class AddFriendActivity extends BaseActivity implements TitleView.TitleCl
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode=getResultCode();
-                if("0".equals(requestcode)){
+                String resultcode=getResultCode();
+                if("0".equals(resultcode)){
                     Utils.showShort(getContext(),"关注成功");
                     v.setImageResource(R.drawable.have_gz_3x);
                 }

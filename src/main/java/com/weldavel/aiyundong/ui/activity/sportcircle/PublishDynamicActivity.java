@@ -228,8 +228,8 @@ public class PublishDynamicActivity extends FragmentActivity implements TitleVie
                         dissmissWaittingDilog();
                         // Only code "0" closes the screen; any other code leaves the text and
                         // images in place for another try.
-                        String requestcode = getResultCode();
-                        if ("0".equals(requestcode)) {
+                        String resultcode = getResultCode();
+                        if ("0".equals(resultcode)) {
                             Utils.showShort(getApplicationContext(), "发布成功");
                             onBackPressed();
                         }

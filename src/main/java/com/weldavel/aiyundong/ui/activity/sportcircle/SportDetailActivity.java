@@ -317,8 +317,8 @@ public class SportDetailActivity extends BaseActivity implements TitleView.Title
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode = getResultCode();
-                if ("0".equals(requestcode)) {
+                String resultcode = getResultCode();
+                if ("0".equals(resultcode)) {
                     Utils.showShort(SportDetailActivity.this, "删除成功");
                 }
             }

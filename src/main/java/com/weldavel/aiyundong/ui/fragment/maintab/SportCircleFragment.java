@@ -121,8 +121,8 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				String requestcode=getResultCode();
-				if("0".equals(requestcode)){
+				String resultcode=getResultCode();
+				if("0".equals(resultcode)){
 					Utils.showShort(getActivity(),"关注成功");
 					v.setImageResource(R.drawable.have_gz_3x);
 					// The hot user's posts in the list show followed too.
@@ -141,8 +141,8 @@ public class SportCircleFragment extends BaseFragment implements AdapterView.OnI
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				String requestcode=getResultCode();
-				if("0".equals(requestcode)){
+				String resultcode=getResultCode();
+				if("0".equals(resultcode)){
 					jctjList.remove(index);
 					Utils.showShort(getActivity(),"删除成功");
 					circleAdapter.notifyDataSetChanged();
