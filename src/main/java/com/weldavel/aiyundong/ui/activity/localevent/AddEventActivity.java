@@ -93,7 +93,7 @@ public class AddEventActivity extends BaseActivity implements TitleView.TitleCli
 		getEventTypes();
 		// Assigns sp, which the event-type callback reads. It runs in onCreate before that
 		// callback can be delivered.
-		saveData();
+		loadData();
 
 	}
 
@@ -101,7 +101,7 @@ public class AddEventActivity extends BaseActivity implements TitleView.TitleCli
 	 * 将上次保存的数据恢复
 	 */
 
-	private void saveData() {
+	private void loadData() {
 		sp = getSharedPreferences("event", MODE_PRIVATE);
 		editor = sp.edit();
 		// A missing key yields null, which shows as empty text.
