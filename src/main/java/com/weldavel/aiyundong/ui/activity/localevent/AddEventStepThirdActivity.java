@@ -148,10 +148,10 @@ public class AddEventStepThirdActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
-						String requestcode = getResultCode();
+						String resultcode = getResultCode();
 						// The confirmation dialog appears only when the result code is "0". Any
 						// other code leaves the screen unchanged.
-						if ("0".equals(requestcode)) {
+						if ("0".equals(resultcode)) {
 							showcommonalertdialog();
 						}
 					}
