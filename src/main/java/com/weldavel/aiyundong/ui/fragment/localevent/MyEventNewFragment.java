@@ -322,7 +322,7 @@ public class MyEventNewFragment extends Fragment implements AdapterView.OnItemCl
 	/**
 	 * 本地的简单ImageLoader
 	 */
-	private class ImageHolderViewa implements Holder<Integer> {
+	private class LocalImageHolderView implements Holder<Integer> {
 		/**
 		 * This holder shows drawable resource ids. imageView is set in createView, which must run
 		 * before UpdateUI.

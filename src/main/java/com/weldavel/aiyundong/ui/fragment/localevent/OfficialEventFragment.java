@@ -186,7 +186,7 @@ public class OfficialEventFragment extends Fragment implements AdapterView.OnIte
     /**
      * Banner page holder whose data is a drawable resource id.
      */
-    private class ImageHolderViewa implements Holder<Integer>  {
+    private class LocalImageHolderView implements Holder<Integer>  {
 
         private ImageView imageView;
 
