@@ -56,24 +56,24 @@ public class AddEventStepSecondActivity extends FragmentActivity implements Titl
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
-	private void initParams(ViewParams function) {
+	private void initParams(ViewParams params) {
 		ArrayList<ViewParams.TransitionEffect> list = new ArrayList<ViewParams.TransitionEffect>();
 		list.add(ViewParams.TransitionEffect.Standard);
 		list.add(ViewParams.TransitionEffect.FlipHorizontal);
 		list.add(ViewParams.TransitionEffect.FlipVertical);
-		function.setTransitionEffects(list);
-		function.setShownStyle(ViewParams.ShownStyle.ViewAndDelete);
+		params.setTransitionEffects(list);
+		params.setShownStyle(ViewParams.ShownStyle.ViewAndDelete);
 		// Scrolling is off and the grid has 4 columns, so every picked image stays visible inside
 		// the layout.
-		function.setGridViewScrollEnable(false);
-		function.setNumClumns(4);
-		function.setLoadingImageDrawable(getResources().getDrawable(
+		params.setGridViewScrollEnable(false);
+		params.setNumClumns(4);
+		params.setLoadingImageDrawable(getResources().getDrawable(
 				R.drawable.image_view_loading_default));
-		function.setBtnBackDrawable(getResources().getDrawable(R.drawable.icon_1_back));
-		function.setDeleteItemDrawable(getResources().getDrawable(R.drawable.icon_1_delete));
-		function.setBarBgColorOpacity(getResources().getColor(
+		params.setBtnBackDrawable(getResources().getDrawable(R.drawable.icon_1_back));
+		params.setDeleteItemDrawable(getResources().getDrawable(R.drawable.icon_1_delete));
+		params.setBarBgColorOpacity(getResources().getColor(
 				R.color.bg_1_bar_opacity));
-		function.setBarBgColorClarity(getResources().getColor(
+		params.setBarBgColorClarity(getResources().getColor(
 				R.color.bg_1_bar_clarity));
 	}
 
@@ -121,10 +121,10 @@ public class AddEventStepSecondActivity extends FragmentActivity implements Titl
 		titleView.setRightbtnText(R.string.next);
 		titleView.setListener(this);
 
-		ViewParams function = new ViewParams(getResources().getDisplayMetrics());
-		initParams(function);
+		ViewParams params = new ViewParams(getResources().getDisplayMetrics());
+		initParams(params);
 
-		mImagePicker = new GridViewPicker(gridimgeLayout, function,
+		mImagePicker = new GridViewPicker(gridimgeLayout, params,
 				mViewPickerListener);
 		mImagePicker.initialize(getSupportFragmentManager());
 	}
@@ -212,7 +212,7 @@ public class AddEventStepSecondActivity extends FragmentActivity implements Titl
 		}
 
 		@Override
-		public void onFunctionItemClicked(ItemModel mItemView) {
+		public void onFunctionItemClicked(ItemModel itemModel) {
 		}
 
 		@Override
