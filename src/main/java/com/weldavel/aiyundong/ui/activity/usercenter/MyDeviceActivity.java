@@ -59,8 +59,9 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 	private static final int TIMER_DO = 52416;
 	private static final int TIMER_TICK = 52428;
     /**
-     * Also a message code for mHandler, next to 0x08AE, 0x12 and 0x13, so all four must stay
-     * distinct. It is posted with a 15 s delay as the timeout for bind and sync.
+     * Also a message code for mHandler, next to MainActivity's STEP_SYNC_FINISH_MSG, DISCONNECT_MSG
+     * and CONNECTED_MSG, so all four must stay distinct. It is posted with a 15 s delay as the
+     * timeout for bind and sync.
      */
     public final int BIND_TIMEOUT_VALUE = 0x0000;
     public final int FORRESULT_SELECT_DEVICE = 0x0001;
@@ -133,11 +134,11 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 			if (BIND_TIMEOUT.equals(intent.getAction())) {
 				mHandler.sendEmptyMessage(BIND_TIMEOUT_VALUE);
 			}else if(STEP_SYNC_FINISH_MSG.equals(intent.getAction())){
-				mHandler.sendEmptyMessage(0x08AE);
+				mHandler.sendEmptyMessage(MainActivity.STEP_SYNC_FINISH_MSG);
 			}else if(DISCONNECT_MSG.equals(intent.getAction())){
-				mHandler.sendEmptyMessage(0x12);
+				mHandler.sendEmptyMessage(MainActivity.DISCONNECT_MSG);
 			}else if(CONNECTED_MSG.equals(intent.getAction())){
-				mHandler.sendEmptyMessage(0x13);
+				mHandler.sendEmptyMessage(MainActivity.CONNECTED_MSG);
 			}
 			
 		}
@@ -164,7 +165,7 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 				System.out.println("***:BIND_TIMEOUT_VALUE");
 				break;
 				
-			case 0x08AE: //STEP_SYNC_FINISH_MSG
+			case MainActivity.STEP_SYNC_FINISH_MSG:
 				// A finished sync cancels the pending timeout and rebuilds the rows if the band is
 				// now connected.
 				mHandler.removeMessages(BIND_TIMEOUT_VALUE);
@@ -174,7 +175,7 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 				System.out.println("***:STEP_SYNC_FINISH_MSG");	
 				showSubView();
 				break;	
-			case 0x12: //DISCONNECTED	
+			case MainActivity.DISCONNECT_MSG: //DISCONNECTED	
 				mHandler.removeMessages(BIND_TIMEOUT_VALUE);
 				if(pdialog != null && pdialog.isShowing()){
 					pdialog.dismiss();
@@ -182,7 +183,7 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 				ToastUtil.showMessage("绑定手环失败");
 				break;	
 
-			case 0x13: //CONNECTED	
+			case MainActivity.CONNECTED_MSG: //CONNECTED	
 				if(pdialog != null && pdialog.isShowing()){
 					pdialog.dismiss();
 				}
