@@ -93,7 +93,7 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
         
 		// sp must be loaded before initViewData, because showSubView reads "ble_connected" from
 		// it.
-		sp = mContext.getSharedPreferences(GlobalVariable.SettingSP,0);
+		sp = mContext.getSharedPreferences(GlobalVariable.SettingSP,Context.MODE_PRIVATE);
         initViewData();		
         mWriteCommand=new WriteCommandToBLE(mContext);
 		mBLEServiceOperate=BLEServiceOperate.getInstance(mContext);

@@ -1,6 +1,7 @@
 package com.weldavel.aiyundong.ui.activity.usercenter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -279,7 +280,7 @@ public class SmartClockMgrActivity extends BaseActivity implements TitleView.Tit
      * closed and no message is posted, so the chain of slots stops here.
      */
     private void syncClockSetting(int index) {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences(GlobalVariable.SettingSP, 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         boolean ble_connecte = preferences.getBoolean("ble_connected", false);
         if (ble_connecte) {
             String[] settings = UserInfoConfig.getInstance().getSmartClockSetting(this, String.valueOf(index)).toString().split("_");
