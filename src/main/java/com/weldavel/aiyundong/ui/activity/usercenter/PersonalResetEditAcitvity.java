@@ -365,7 +365,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 	// 功能：从相机获取图像
 	private void callCamera() {
 		Intent intent = CropHelper.buildCaptureIntent(getCropParams().uri);
-		startActivityForResult(intent, 128);
+		startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 	}
 
 	// 功能：从相册获取图像
@@ -373,7 +373,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 		// 清理上一次的缓存文件
 		CropHelper.clearCachedCropFile(getCropParams().uri);
 		Intent intent = CropHelper.buildCropFromGalleryIntent(getCropParams());
-		startActivityForResult(intent, 127);
+		startActivityForResult(intent, CropHelper.REQUEST_CROP);
 	}
 
 	/**
