@@ -88,7 +88,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 	 * Becomes true only once another user's profile has loaded. After that, the title switches,
 	 * the username is hidden and onClick ignores taps, so the screen is read-only.
 	 */
-	private boolean flag = false;
+	private boolean isOtherUser = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 				String data = getData();
 				try {
 					if (data != null) {
-						flag = true;
+						isOtherUser = true;
 						entity = MyInfoEntity.getMyInfoEntity(data);
 						// refreshPersonInfo shows "男" only for "1" and "女" for anything else. So
 						// the text gender from this request is mapped to that code, and any value
@@ -180,7 +180,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 			str_weight.add(String.valueOf(i));
 		}
 
-		titleView.setTitle(flag ? R.string.personinfo_other : R.string.personinfo_reset);
+		titleView.setTitle(isOtherUser ? R.string.personinfo_other : R.string.personinfo_reset);
 		titleView.showLeftImgbtn();
 		titleView.setListener(this);
 		refreshPersonInfo();
@@ -194,7 +194,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 		if (entity != null) {
 			ImageLoader.getInstance().displayImage(UrlApiConfig.getImageUrl(entity.getAvatar()), usericon, Constants.OPTIONS);
 			username.setText(Utils.replacePhone(entity.getUser_name()));
-			if (flag) {
+			if (isOtherUser) {
 				username.setVisibility(View.GONE);
 			}
 			nickname.setText(entity.getNickname());
@@ -275,7 +275,7 @@ public class PersonalResetEditAcitvity extends BaseActivity implements TitleView
 	R.id.item_gender, R.id.item_age, R.id.item_signname, R.id.item_height, R.id.item_weight })
 	private void onClick(View v) {
 		// Edits are allowed only for the user's own profile.
-		if (!flag) {
+		if (!isOtherUser) {
 			Intent intent = new Intent();
 			switch (v.getId()) {
 				case R.id.usericon:
