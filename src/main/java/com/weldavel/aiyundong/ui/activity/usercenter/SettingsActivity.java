@@ -164,8 +164,8 @@ public class SettingsActivity extends BaseActivity implements
 						super.onSuccess(responseInfo);
 						// Only result code "0" clears the session. On any other code, or a failed
 						// request, the token stays and the screen stays open.
-						String requestcode = getResultCode();
-						if ("0".equals(requestcode)) {
+						String resultcode = getResultCode();
+						if ("0".equals(resultcode)) {
 							// The IM kit is logged out and the token is blanked only after the
 							// server accepts the logout.
 							ECDeviceKit.logout(null);
