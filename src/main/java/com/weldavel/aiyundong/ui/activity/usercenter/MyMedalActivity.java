@@ -62,8 +62,8 @@ public class MyMedalActivity extends BaseActivity implements TitleView.TitleClic
 				String data = getData();
 				if(data != null ){
 					try {
-						List<MedalListEntity> data2 = MedalListEntity.getMedalListEntityList(data);
-						 list.addAll(data2);
+						List<MedalListEntity> medals = MedalListEntity.getMedalListEntityList(data);
+						 list.addAll(medals);
 						 // The first medal's is_get decides the start button. Anything other than
 						 // "1" leaves it clickable to start.
 						 if(list.size() > 0){

@@ -68,10 +68,10 @@ public class PersonalRecordActivity extends BaseActivity implements TitleView.Ti
 				// A null payload changes nothing, so the no-data icon stays hidden.
 				if(data != null ){
 					try {
-						List<RecentListEntity> data2 = RecentListEntity.getRecentListEntityList(data);
+						List<RecentListEntity> records = RecentListEntity.getRecentListEntityList(data);
 						// Appends without clearing. recentList is only called once, from
 						// initViewData.
-						listEntity.addAll(data2);
+						listEntity.addAll(records);
 						// The icon is shown for an empty result and never hidden again.
 						if(listEntity.size() == 0){
 							nodata_icon.setVisibility(View.VISIBLE);
