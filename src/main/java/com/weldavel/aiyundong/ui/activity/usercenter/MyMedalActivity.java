@@ -125,22 +125,22 @@ public class MyMedalActivity extends BaseActivity implements TitleView.TitleClic
 		for(int i = 0; i < rowCount; i++){
 			View view = LayoutInflater.from(getContext()).inflate(R.layout.item_medal_layout, linearlayout,false);
 
-			ViewGroup[] viewGroup = new ViewGroup[3];
+			ViewGroup[] viewGroup = new ViewGroup[childCount];
 			viewGroup[0] = (ViewGroup) view.findViewById(R.id.item_medal_1);
 			viewGroup[1] = (ViewGroup) view.findViewById(R.id.item_medal_2);
 			viewGroup[2] = (ViewGroup) view.findViewById(R.id.item_medal_3);
 			
-			int divi = 0;
-			// divi walks slots 0 to 2 of this row. Slots left unfilled keep the visibility set in
+			int slot = 0;
+			// slot walks slots 0 to 2 of this row. Slots left unfilled keep the visibility set in
 			// the layout.
-			for(int j = i*childCount; j<((i+1)*childCount) && j<list.size();j++,divi++){
+			for(int j = i*childCount; j<((i+1)*childCount) && j<list.size();j++,slot++){
 				// Each slot expects the image as child 0 and the title as child 1.
 				MedalListEntity medal = list.get(j);
 				// 设置标题
-				((TextView) viewGroup[divi].getChildAt(1)).setText(medal.getMedal_name());
-				viewGroup[divi].setVisibility(View.VISIBLE);
+				((TextView) viewGroup[slot].getChildAt(1)).setText(medal.getMedal_name());
+				viewGroup[slot].setVisibility(View.VISIBLE);
 				// 展示图片
-				ImageLoader.getInstance().displayImage(UrlApiConfig.getImageUrl(medal.getThumb()), (ImageView)viewGroup[divi].getChildAt(0),Constants.OPTIONS_ANGLE);
+				ImageLoader.getInstance().displayImage(UrlApiConfig.getImageUrl(medal.getThumb()), (ImageView)viewGroup[slot].getChildAt(0),Constants.OPTIONS_ANGLE);
 			}
 			linearlayout.addView(view);
 		}
