@@ -108,7 +108,7 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
     }
 
     private void memberRank() {
-        GroupProxy.getInstance().memberRank(group_id, "1", "1", new HttpRequestCallBack<String>() {
+        GroupProxy.getInstance().memberRank(group_id, TYPE, "1", new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
