@@ -162,15 +162,15 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
     protected void reMeasureListGridViewHeight() {
         if(yesterdaySportList.size() > 0) {
             ViewGroup.LayoutParams params = gridGroupMember.getLayoutParams();
-            int i = 0;
+            int rowCount = 0;
             // Rows are the item count divided by 2, rounded up, which assumes two columns; 5 items
             // give 3 rows. The height is then rows × subtab_layout_height + 2 × pading_size_1.
             if(yesterdaySportList.size()%2 == 0){
-                i = yesterdaySportList.size()/2;
+                rowCount = yesterdaySportList.size()/2;
             }else{
-                i = yesterdaySportList.size()/2 + 1;
+                rowCount = yesterdaySportList.size()/2 + 1;
             }
-            params.height = i*getResources().getDimensionPixelSize(R.dimen.subtab_layout_height) + 2*getResources().getDimensionPixelSize(R.dimen.pading_size_1);
+            params.height = rowCount*getResources().getDimensionPixelSize(R.dimen.subtab_layout_height) + 2*getResources().getDimensionPixelSize(R.dimen.pading_size_1);
             gridGroupMember.setLayoutParams(params);
         }
     }
