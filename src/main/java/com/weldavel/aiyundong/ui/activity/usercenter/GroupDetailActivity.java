@@ -199,7 +199,7 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)groupSportLayout.getLayoutParams();
 			// The height is set on groupSportLayout, not on the list. Each event counts as one
 			// image height plus two paddings of pading_size_10.
-			params.height = adapter.getCount() *  ((int)(getResources().getDimensionPixelSize(R.dimen.event_image_height) + getResources().getDimensionPixelSize(R.dimen.pading_size_10) * 2));
+			params.height = adapter.getCount() *  (getResources().getDimensionPixelSize(R.dimen.event_image_height) + getResources().getDimensionPixelSize(R.dimen.pading_size_10) * 2);
 			groupSportLayout.setLayoutParams(params);
 		}
 	}
