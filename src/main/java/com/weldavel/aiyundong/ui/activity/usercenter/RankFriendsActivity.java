@@ -47,7 +47,7 @@ public class RankFriendsActivity extends FragmentActivity implements TitleView.T
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rankfriends_layout);
 		// 透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 
