@@ -301,8 +301,7 @@ public class SmartClockAddActivity extends BaseActivity implements TitleView.Tit
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
