@@ -61,7 +61,7 @@ public class BandAccountActivity extends BaseActivity implements
 	 * Request code for the phone binding screen. onActivityResult handles only this code itself
 	 * and hands every other code to mShareAPI.
 	 */
-	private static final int BINDPHONE = 48059;
+	private static final int BINDPHONE = 0xBBBB;
 	private UMShareAPI mShareAPI;
 
 	@Override

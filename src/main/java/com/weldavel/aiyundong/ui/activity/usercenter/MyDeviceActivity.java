@@ -56,8 +56,8 @@ public class MyDeviceActivity extends BaseActivity implements TitleView.TitleCli
 	/**
 	 * Message codes for checkHandler only; TIMER_DO and TIMER_TICK must stay different.
 	 */
-	private static final int TIMER_DO = 52416;
-	private static final int TIMER_TICK = 52428;
+	private static final int TIMER_DO = 0xCCC0;
+	private static final int TIMER_TICK = 0xCCCC;
     /**
      * Also a message code for mHandler, next to MainActivity's STEP_SYNC_FINISH_MSG, DISCONNECT_MSG
      * and CONNECTED_MSG, so all four must stay distinct. It is posted with a 15 s delay as the
