@@ -108,7 +108,7 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
     }
 
     private void memberRank() {
-        GroupProxy.getInstance().memberRank(group_id, "1", "1", new HttpRequestCallBack<String>() {
+        GroupProxy.getInstance().memberRank(group_id, TYPE, "1", new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -162,15 +162,15 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
     protected void reMeasureListGridViewHeight() {
         if(yesterdaySportList.size() > 0) {
             ViewGroup.LayoutParams params = gridGroupMember.getLayoutParams();
-            int i = 0;
+            int rowCount = 0;
             // Rows are the item count divided by 2, rounded up, which assumes two columns; 5 items
             // give 3 rows. The height is then rows × subtab_layout_height + 2 × pading_size_1.
             if(yesterdaySportList.size()%2 == 0){
-                i = yesterdaySportList.size()/2;
+                rowCount = yesterdaySportList.size()/2;
             }else{
-                i = yesterdaySportList.size()/2 + 1;
+                rowCount = yesterdaySportList.size()/2 + 1;
             }
-            params.height = i*getResources().getDimensionPixelSize(R.dimen.subtab_layout_height) + 2*getResources().getDimensionPixelSize(R.dimen.pading_size_1);
+            params.height = rowCount*getResources().getDimensionPixelSize(R.dimen.subtab_layout_height) + 2*getResources().getDimensionPixelSize(R.dimen.pading_size_1);
             gridGroupMember.setLayoutParams(params);
         }
     }
@@ -199,7 +199,7 @@ public class GroupDetailActivity extends BaseActivity  implements TitleView.Titl
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)groupSportLayout.getLayoutParams();
 			// The height is set on groupSportLayout, not on the list. Each event counts as one
 			// image height plus two paddings of pading_size_10.
-			params.height = adapter.getCount() *  ((int)(getResources().getDimensionPixelSize(R.dimen.event_image_height) + getResources().getDimensionPixelSize(R.dimen.pading_size_10) * 2));
+			params.height = adapter.getCount() *  (getResources().getDimensionPixelSize(R.dimen.event_image_height) + getResources().getDimensionPixelSize(R.dimen.pading_size_10) * 2);
 			groupSportLayout.setLayoutParams(params);
 		}
 	}
