@@ -38,7 +38,7 @@ public class BlackListAdapter extends MyBaseAdapter<BlackListEntity> {
 		} else {
 			tv =(TextView )convertView.getTag();
 		}
-		BlackListEntity info = (BlackListEntity) getItem(position);
+		BlackListEntity info = getItem(position);
 		tv.setText(info.getNickname());
 		return convertView;
 	}

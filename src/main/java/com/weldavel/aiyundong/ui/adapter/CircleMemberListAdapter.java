@@ -39,7 +39,7 @@ public class CircleMemberListAdapter extends MyBaseAdapter<MemberListEntity> {
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
 		}
-		MemberListEntity info = (MemberListEntity) getItem(position);
+		MemberListEntity info = getItem(position);
 		hodler.resetViewData(info);
 		return convertView;
 	}

@@ -40,7 +40,7 @@ public class EventMemberlistAdapter extends MyBaseAdapter<EventMemberEntity> {
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
 		}
-		EventMemberEntity info = (EventMemberEntity) getItem(position);
+		EventMemberEntity info = getItem(position);
 		hodler.resetViewData(info);
 		return convertView;
 	}

@@ -38,7 +38,7 @@ public class HistoryRecordAdapter extends MyBaseAdapter<MyHistoryEntity> {
         }else{
             holder= (ViewHolder) convertView.getTag();
         }
-        MyHistoryEntity entity= (MyHistoryEntity) getList().get(position);
+        MyHistoryEntity entity= getList().get(position);
         //获取日期，判断是否为同一月
         String date=entity.getStart_time_exp();
 
@@ -51,7 +51,7 @@ public class HistoryRecordAdapter extends MyBaseAdapter<MyHistoryEntity> {
             }else{
                 String nextmonth=date.substring(date.indexOf("-")+1,date.lastIndexOf("-"));
                 // The row above without a date has no month, so this row shows its header.
-                String last=((MyHistoryEntity) getList().get(position-1)).getStart_time_exp();
+                String last=getList().get(position-1).getStart_time_exp();
                 month=last!=null&&last.indexOf("-")<last.lastIndexOf("-")?last.substring(last.indexOf("-")+1,last.lastIndexOf("-")):null;
                 if(nextmonth.equals(month)){
                     holder.haedTime.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class HistoryRecordAdapterN extends MyBaseAdapter<Map> {
         }else{
             holder= (ViewHolder) convertView.getTag();
         }
-        Map entity= (Map) getList().get(position);
+        Map entity= getList().get(position);
 
         // The header is always shown, with the month value followed by "月".
         holder.haedTime.setText(entity.get("month")+"月");

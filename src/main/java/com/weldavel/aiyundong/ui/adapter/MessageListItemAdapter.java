@@ -34,7 +34,7 @@ public class MessageListItemAdapter extends MyBaseAdapter<SysMsgListEntity> {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		SysMsgListEntity sysMsgEntity=(SysMsgListEntity) getList().get(position);
+		SysMsgListEntity sysMsgEntity=getList().get(position);
 		holder.setGroupmsg(sysMsgEntity.getMessage());
 		String isReadCount=sysMsgEntity.getIs_read();
 		// is_read is shown as the badge text. A null or empty value hides the badge with

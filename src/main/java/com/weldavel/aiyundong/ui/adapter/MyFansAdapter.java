@@ -44,7 +44,7 @@ public class MyFansAdapter extends MyBaseAdapter<MyFansEntity> {
 			hodler = (ViewHodler) convertView.getTag();
 		}
 
-		final MyFansEntity fansEntity = (MyFansEntity) getList().get(position);
+		final MyFansEntity fansEntity = getList().get(position);
 		hodler.setIcon(fansEntity.getAvatar());
 		hodler.setTitle(fansEntity.getNickname());
 		hodler.setContent(fansEntity.getFollow_time_exp());

@@ -43,8 +43,7 @@ public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
 			hodler = (ViewHodler) convertView.getTag();
 		}
 		// 获取对应位置的对象
-		final NearbyPeopleEntity peopleEntity = (NearbyPeopleEntity) getList()
-				.get(position);
+		final NearbyPeopleEntity peopleEntity = getList().get(position);
 		hodler.setIcon(peopleEntity.getAvatar());
 		hodler.setTitle(peopleEntity.getNickname());
 		// Distance is parsed as a decimal and truncated toward zero, so "999.9" shows as "999M".

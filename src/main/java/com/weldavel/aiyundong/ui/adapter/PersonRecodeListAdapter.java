@@ -30,8 +30,7 @@ public class PersonRecodeListAdapter extends  MyBaseAdapter<RecentListEntity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// getItem is cast because the base class's return type is not narrowed.
-		RecentListEntity entity = (RecentListEntity) getItem(position);
+		RecentListEntity entity = getItem(position);
 		holder.setViewData(entity);
 		return convertView;
 	}

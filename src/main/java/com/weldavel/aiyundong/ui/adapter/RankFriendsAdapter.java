@@ -40,8 +40,7 @@ public class RankFriendsAdapter extends MyBaseAdapter<RankFriendsEntity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		RankFriendsEntity resultListEntity = (RankFriendsEntity) getList()
-				.get(position);
+		RankFriendsEntity resultListEntity = getList().get(position);
 
 		// The header is hidden explicitly on other rows because a recycled view may have been row
 		// 0.
