@@ -73,8 +73,7 @@ public class GroundCommentListAdapter extends MyBaseAdapter<GroundCommentListEnt
        */
       public ViewHodler(View convertView) {
           grade_recycler= (RecyclerView) convertView.findViewById(R.id.grade_recycler);
-          FullyGridLayoutManagerOther managerOther=new FullyGridLayoutManagerOther(context,1,LinearLayoutManager.HORIZONTAL,false);
-          grade_recycler.setLayoutManager(managerOther);
+          grade_recycler.setLayoutManager(new FullyGridLayoutManagerOther(context,1,LinearLayoutManager.HORIZONTAL,false));
       }
 
       //头像
@@ -152,8 +151,7 @@ public class GroundCommentListAdapter extends MyBaseAdapter<GroundCommentListEnt
               count--;
           }
           // A new adapter is made on every bind, so the stars always match the current row.
-          GroundGradeAdapter gradeAdapter = new GroundGradeAdapter(context, gradeList);
-          grade_recycler.setAdapter(gradeAdapter);
+          grade_recycler.setAdapter(new GroundGradeAdapter(context, gradeList));
 
       }
 

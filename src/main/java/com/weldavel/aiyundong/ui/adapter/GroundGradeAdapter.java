@@ -24,8 +24,7 @@ public class GroundGradeAdapter extends RecyclerView.Adapter<GroundGradeAdapter.
     @Override
     public RecyclerViewHodler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.groud_grade,viewGroup,false);
-        RecyclerViewHodler hodler=new RecyclerViewHodler(view);
-        return hodler;
+        return new RecyclerViewHodler(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class GroundGradeOtherAdapter extends RecyclerView.Adapter<GroundGradeOth
     @Override
     public RecyclerViewHodler onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.groud_grade, viewGroup, false);
-        RecyclerViewHodler hodler = new RecyclerViewHodler(view);
-        return hodler;
+        return new RecyclerViewHodler(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     @Override
     public RecyclerViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_loader, parent, false);
-        RecyclerViewHodler hodler = new RecyclerViewHodler(view);
-        return hodler;
+        return new RecyclerViewHodler(view);
     }
 
     @Override

@@ -235,8 +235,7 @@ public class WheelSelectionDialog extends Dialog implements android.view.View.On
 
     	@Override
     	public View getItem(int index, View cachedView, ViewGroup parent) {
-    		View view = super.getItem(index, cachedView, parent);
-    		return view;
+    		return super.getItem(index, cachedView, parent);
     	}
 
     	@Override
