@@ -49,7 +49,6 @@ public class CityWideMemberAdapter extends RecyclerView.Adapter<CityWideMemberAd
 	@Override
 	public void onBindViewHolder(final CityWideMemberViewHolder cityWideMemberViewHolder, final int position) {
 		UserResultListEntity userResultListEntity = list.get(position);
-		UrlApiConfig.getImageUrl(userResultListEntity.getAvatar());
 		Picasso.with(context).load(UrlApiConfig.getImageUrl(userResultListEntity.getAvatar())).transform(new CircleTransform()).into(cityWideMemberViewHolder.icon);
 		cityWideMemberViewHolder.memberName.setText(userResultListEntity.getNickname());
 		// grade divided by 1000 is shown with two decimals as kilometres: "2500" gives 2.50, shown
