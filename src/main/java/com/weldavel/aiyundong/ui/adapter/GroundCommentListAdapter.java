@@ -142,10 +142,10 @@ public class GroundCommentListAdapter extends MyBaseAdapter<GroundCommentListEnt
           List<String> gradeList = new ArrayList<String>();
           for (int i = 0; i < 5; i++) {
               if (count >= 1) {
-                  gradeList.add("1");
+                  gradeList.add(STAR_GOLD);
               } else {
                   if (count <= 0) {
-                      gradeList.add("0");
+                      gradeList.add(STAR_BLACK);
                   }
               }
               count--;

@@ -68,8 +68,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         // fixed after construction, so every bind takes the same branch.
         switch (list.size()) {
             case 1:
-                holder.image.getLayoutParams().height = (w - 6) / 3 * 2;
-                holder.image.getLayoutParams().width = (w - 6) / 3 * 2;
+                holder.image.getLayoutParams().height = (w - MYMARGINS) / 3 * 2;
+                holder.image.getLayoutParams().width = (w - MYMARGINS) / 3 * 2;
                 LinearLayout.LayoutParams margin = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                 // Only a single image gets a 10dp left inset.
                 margin.setMargins(Utils.dp2Px(context, 10.0F), 0, 0, 0);

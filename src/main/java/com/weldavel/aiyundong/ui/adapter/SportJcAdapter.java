@@ -78,14 +78,13 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
         }
         viewHodler.setDetail(jctjEntity.getBlog_words());
         // A photo string shorter than 10 characters is treated as having no photos, and the list
-        // is hidden (8 is View.GONE).
+        // is hidden.
         if (jctjEntity.getBlog_photos().length() < 10) {
             viewHodler.recycler.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
-            viewHodler.setRecycler(8);
+            viewHodler.setRecycler(View.GONE);
         } else {
-            // The list must be made visible again (0 is View.VISIBLE), because a recycled row may
-            // have hidden it.
-            viewHodler.setRecycler(0);
+            // The list must be made visible again, because a recycled row may have hidden it.
+            viewHodler.setRecycler(View.VISIBLE);
             viewHodler.setRecycler(jctjEntity.getBlog_photos());
 
         }
