@@ -130,8 +130,8 @@ public class AttentionListAdapter extends MyBaseAdapter<AttentionListEntity> {
 			return content;
 		}
 
-		public void setContent(String address) {
-			this.content.setText(address);
+		public void setContent(String content) {
+			this.content.setText(content);
 		}
 
 		public ImageView getAttention() {

@@ -128,8 +128,8 @@ public class MyFansAdapter extends MyBaseAdapter<MyFansEntity> {
 			return content;
 		}
 
-		public void setContent(String address) {
-			content.setText(address);
+		public void setContent(String content) {
+			this.content.setText(content);
 		}
 
 		public ImageView getAttention() {

@@ -37,8 +37,8 @@ public class NearPeopleBlogAdapter extends MyBaseAdapter<NearPeopleBlogListEntit
         private TextView des;
         private RecyclerView recycler;
 
-        private void setRecycler(int Type) {
-            recycler.setVisibility(Type);
+        private void setRecycler(int visibility) {
+            recycler.setVisibility(visibility);
         }
 
         /**

@@ -185,8 +185,8 @@ public class SportAdapterByRv extends MyBaseAdapter<SpcCircleJctjEntity> {
             return content;
         }
 
-        public void setContent(String context) {
-            this.content.setText(context);
+        public void setContent(String content) {
+            this.content.setText(content);
         }
 
         public ImageView getAttention() {

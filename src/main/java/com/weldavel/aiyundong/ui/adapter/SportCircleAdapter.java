@@ -180,8 +180,8 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             return content;
         }
 
-        public void setContent(String context) {
-            this.content.setText(context);
+        public void setContent(String content) {
+            this.content.setText(content);
         }
 
         public ImageView getAttention() {
@@ -214,10 +214,10 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
          * Any parse or layout failure is caught and printed, so the row still binds its other
          * fields.
          */
-        public void setGridview(String gridview) {
+        public void setGridview(String blogPhotos) {
             try {
                 ArrayList<String> photos = new ArrayList();
-                JSONArray array = JSONArray.parseArray(gridview);
+                JSONArray array = JSONArray.parseArray(blogPhotos);
                 // An empty or missing photo field parses to null: no photos.
                 if (array == null) {
                     array = new JSONArray();

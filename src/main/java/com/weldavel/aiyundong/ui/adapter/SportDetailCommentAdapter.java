@@ -93,16 +93,16 @@ public class SportDetailCommentAdapter extends MyBaseAdapter<SportCircleCommentE
             return content;
         }
 
-        public void setContent(String address) {
-            this.content.setText(address);
+        public void setContent(String content) {
+            this.content.setText(content);
         }
 
         public ImageView getAttention() {
             return attention;
         }
 
-        public void setAttentionGone(int isvisible) {
-            attention.setVisibility(isvisible);
+        public void setAttentionGone(int visibility) {
+            attention.setVisibility(visibility);
         }
     }
 }

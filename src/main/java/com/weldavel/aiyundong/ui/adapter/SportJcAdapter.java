@@ -193,8 +193,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             return content;
         }
 
-        public void setContent(String context) {
-            this.content.setText(context);
+        public void setContent(String content) {
+            this.content.setText(content);
         }
 
         @ViewInject(R.id.btn_attention)
@@ -231,8 +231,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
         @ViewInject(R.id.recycler)
         private RecyclerView recycler;
 
-        private void setRecycler(int Type) {
-            recycler.setVisibility(Type);
+        private void setRecycler(int visibility) {
+            recycler.setVisibility(visibility);
         }
 
 
@@ -240,8 +240,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
          * Expects a JSON array of photo paths. Entries that already start with "http" are used as
          * they are; all others go through UrlApiConfig.getImageUrl.
          */
-        private void setRecycler(String recycler) {
-            JSONArray array = JSONArray.parseArray(recycler);
+        private void setRecycler(String blogPhotos) {
+            JSONArray array = JSONArray.parseArray(blogPhotos);
             List<String> photos = new ArrayList<String>();
             for (Object photo : array) {
                 photos.add(photo.toString());
