@@ -53,10 +53,10 @@ public class NearPeopleBlogRecyclerAdapter extends RecyclerView.Adapter<NearPeop
             super(itemView);
 
             image = (ImageView) itemView.findViewById(R.id.head_recycler_image);
-            LinearLayout.LayoutParams linearLayout = ((LinearLayout.LayoutParams) image.getLayoutParams());
+            LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) image.getLayoutParams());
             // This default margin is 3 px at the sides and 6 px at the top and bottom. The
             // single-image case replaces it.
-            linearLayout.setMargins(3, MYMARGINS, 3, MYMARGINS);
+            params.setMargins(3, MYMARGINS, 3, MYMARGINS);
 
         }
 
@@ -129,8 +129,8 @@ public class NearPeopleBlogRecyclerAdapter extends RecyclerView.Adapter<NearPeop
             case 1:
                 holder.image.getLayoutParams().height = ((width - MYMARGINS) / 3) * 2;
                 holder.image.getLayoutParams().width = ((width - MYMARGINS) / 3) * 2;
-                LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
-                linearLayout.setMargins(Utils.dp2Px(context, 10.0F), 0, 0, 0);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
+                params.setMargins(Utils.dp2Px(context, 10.0F), 0, 0, 0);
                 break;
             default:
                 break;

@@ -26,8 +26,8 @@ import java.util.List;
  * Binds nearby users to rows showing avatar, nickname, distance, gender and a follow toggle.
  */
 public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
-	public NearbyPeopleAdapter(Context context, List<NearbyPeopleEntity> datass) {
-		super(context, datass);
+	public NearbyPeopleAdapter(Context context, List<NearbyPeopleEntity> list) {
+		super(context, list);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class RankFriendsAdapter extends MyBaseAdapter<RankFriendsEntity> {
 
-	public RankFriendsAdapter(Context context, List<RankFriendsEntity> datasss) {
-		super(context, datasss);
+	public RankFriendsAdapter(Context context, List<RankFriendsEntity> list) {
+		super(context, list);
 
 	}
 

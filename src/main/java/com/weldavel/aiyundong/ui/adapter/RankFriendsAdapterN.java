@@ -151,13 +151,13 @@ public class RankFriendsAdapterN extends MyBaseAdapter<RankFriendsEntity> {
             viewHolder.setUsername(rankFriendsEntity.getUser_name());
             // Parsed as a whole number and divided by 1000 for the kilometre text, e.g. "1500" ->
             // "1.50". Null or empty shows 0.
-            String total_steps = rankFriendsEntity.getTotal_distance();
-            if (total_steps != null && total_steps.isEmpty() == false) {
+            String totaldistance = rankFriendsEntity.getTotal_distance();
+            if (totaldistance != null && totaldistance.isEmpty() == false) {
                 // Integer.parseInt throws NumberFormatException for text such as "12.5", so the
                 // value must be an integer string.
-                float steps = Integer.parseInt(total_steps);
-                steps = steps / 1000;
-                String distance_km = String.format("%.2f", steps);
+                float distance = Integer.parseInt(totaldistance);
+                distance = distance / 1000;
+                String distance_km = String.format("%.2f", distance);
                 viewHolder.setRankcontent("运动" + distance_km + context.getResources().getString(R.string.unit_distance_kilometres));
             } else {
                 viewHolder.setRankcontent("运动0" + context.getResources().getString(R.string.unit_distance_kilometres));

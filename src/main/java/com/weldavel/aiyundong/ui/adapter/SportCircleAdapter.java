@@ -237,8 +237,8 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                 // photos give a height of 0, which collapses the grid.
                 float height = 0;
                 if (array.size() > 0) {
-                    int cl = (array.size() + 2) / 3;
-                    height = (50 + 46) * cl;
+                    int rows = (array.size() + 2) / 3;
+                    height = (50 + 46) * rows;
                 }
                 getGridview().getLayoutParams().height = Utils.dp2Px(context, height);
             } catch (Exception e) {

@@ -111,8 +111,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
      * On result code "0" the post is removed from the backing list and the whole list is
      * redrawn.
      */
-    private void deleteBlog(String log_id, final SpcCircleJctjEntity entity) {
-        SportCircleProxy.getInstance().delBlog(log_id, new HttpRequestCallBack<String>() {
+    private void deleteBlog(String blog_id, final SpcCircleJctjEntity entity) {
+        SportCircleProxy.getInstance().delBlog(blog_id, new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
