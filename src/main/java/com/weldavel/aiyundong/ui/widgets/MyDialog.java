@@ -43,8 +43,8 @@ public class MyDialog extends Dialog {
 	/**
 	 * 显示对话框
 	 */
-	public void showDialog(View layoutResID) {
-		setContentView(layoutResID);
+	public void showDialog(View view) {
+		setContentView(view);
 		// 不可点击外部取消
 		this.setCanceledOnTouchOutside(false);
 		show();
