@@ -160,9 +160,9 @@ public class NearPeopleBlogAdapter extends MyBaseAdapter<NearPeopleBlogListEntit
         NearPeopleBlogListEntity nearPeopleBlogEntity = list.get(position);
         // add_time is in seconds, and the date helpers take milliseconds, so 1500000000 becomes
         // 1500000000000. A non-numeric value throws NumberFormatException.
-        long temptime = Long.parseLong(nearPeopleBlogEntity.getAdd_time()) * 1000;
-        viewHolder.day.setText(Utils.getDateDay(temptime));
-        viewHolder.month.setText(String.format("%s月", Utils.getDateMonth(temptime)));
+        long addTime = Long.parseLong(nearPeopleBlogEntity.getAdd_time()) * 1000;
+        viewHolder.day.setText(Utils.getDateDay(addTime));
+        viewHolder.month.setText(String.format("%s月", Utils.getDateMonth(addTime)));
         viewHolder.des.setText(nearPeopleBlogEntity.getBlog_words());
 
         //如果图片为空设置RecyclerView到不可见
