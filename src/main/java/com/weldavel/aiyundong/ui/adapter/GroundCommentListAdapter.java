@@ -73,8 +73,7 @@ public class GroundCommentListAdapter extends MyBaseAdapter<GroundCommentListEnt
        */
       public ViewHodler(View convertView) {
           grade_recycler= (RecyclerView) convertView.findViewById(R.id.grade_recycler);
-          FullyGridLayoutManagerOther managerOther=new FullyGridLayoutManagerOther(context,1,LinearLayoutManager.HORIZONTAL,false);
-          grade_recycler.setLayoutManager(managerOther);
+          grade_recycler.setLayoutManager(new FullyGridLayoutManagerOther(context,1,LinearLayoutManager.HORIZONTAL,false));
       }
 
       //头像
@@ -143,17 +142,16 @@ public class GroundCommentListAdapter extends MyBaseAdapter<GroundCommentListEnt
           List<String> gradeList = new ArrayList<String>();
           for (int i = 0; i < 5; i++) {
               if (count >= 1) {
-                  gradeList.add("1");
+                  gradeList.add(STAR_GOLD);
               } else {
                   if (count <= 0) {
-                      gradeList.add("0");
+                      gradeList.add(STAR_BLACK);
                   }
               }
               count--;
           }
           // A new adapter is made on every bind, so the stars always match the current row.
-          GroundGradeAdapter gradeAdapter = new GroundGradeAdapter(context, gradeList);
-          grade_recycler.setAdapter(gradeAdapter);
+          grade_recycler.setAdapter(new GroundGradeAdapter(context, gradeList));
 
       }
 

@@ -26,8 +26,8 @@ import java.util.List;
  * Binds nearby users to rows showing avatar, nickname, distance, gender and a follow toggle.
  */
 public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
-	public NearbyPeopleAdapter(Context context, List<NearbyPeopleEntity> datass) {
-		super(context, datass);
+	public NearbyPeopleAdapter(Context context, List<NearbyPeopleEntity> list) {
+		super(context, list);
 	}
 
 	@Override
@@ -43,8 +43,7 @@ public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
 			hodler = (ViewHodler) convertView.getTag();
 		}
 		// 获取对应位置的对象
-		final NearbyPeopleEntity peopleEntity = (NearbyPeopleEntity) getList()
-				.get(position);
+		final NearbyPeopleEntity peopleEntity = getList().get(position);
 		hodler.setIcon(peopleEntity.getAvatar());
 		hodler.setTitle(peopleEntity.getNickname());
 		// Distance is parsed as a decimal and truncated toward zero, so "999.9" shows as "999M".
@@ -131,8 +130,8 @@ public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
 			return content;
 		}
 
-		public void setContent(String address) {
-			this.content.setText(address);
+		public void setContent(String content) {
+			this.content.setText(content);
 		}
 
 		public ImageView getAttention() {

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class RankFriendsAdapter extends MyBaseAdapter<RankFriendsEntity> {
 
-	public RankFriendsAdapter(Context context, List<RankFriendsEntity> datasss) {
-		super(context, datasss);
+	public RankFriendsAdapter(Context context, List<RankFriendsEntity> list) {
+		super(context, list);
 
 	}
 
@@ -40,8 +40,7 @@ public class RankFriendsAdapter extends MyBaseAdapter<RankFriendsEntity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		RankFriendsEntity resultListEntity = (RankFriendsEntity) getList()
-				.get(position);
+		RankFriendsEntity resultListEntity = getList().get(position);
 
 		// The header is hidden explicitly on other rows because a recycled view may have been row
 		// 0.

@@ -180,8 +180,8 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             return content;
         }
 
-        public void setContent(String context) {
-            this.content.setText(context);
+        public void setContent(String content) {
+            this.content.setText(content);
         }
 
         public ImageView getAttention() {
@@ -214,10 +214,10 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
          * Any parse or layout failure is caught and printed, so the row still binds its other
          * fields.
          */
-        public void setGridview(String gridview) {
+        public void setGridview(String blogPhotos) {
             try {
                 ArrayList<String> photos = new ArrayList();
-                JSONArray array = JSONArray.parseArray(gridview);
+                JSONArray array = JSONArray.parseArray(blogPhotos);
                 // An empty or missing photo field parses to null: no photos.
                 if (array == null) {
                     array = new JSONArray();
@@ -237,8 +237,8 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
                 // photos give a height of 0, which collapses the grid.
                 float height = 0;
                 if (array.size() > 0) {
-                    int cl = (array.size() + 2) / 3;
-                    height = (50 + 46) * cl;
+                    int rows = (array.size() + 2) / 3;
+                    height = (50 + 46) * rows;
                 }
                 getGridview().getLayoutParams().height = Utils.dp2Px(context, height);
             } catch (Exception e) {

@@ -78,14 +78,13 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
         }
         viewHodler.setDetail(jctjEntity.getBlog_words());
         // A photo string shorter than 10 characters is treated as having no photos, and the list
-        // is hidden (8 is View.GONE).
+        // is hidden.
         if (jctjEntity.getBlog_photos().length() < 10) {
             viewHodler.recycler.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
-            viewHodler.setRecycler(8);
+            viewHodler.setRecycler(View.GONE);
         } else {
-            // The list must be made visible again (0 is View.VISIBLE), because a recycled row may
-            // have hidden it.
-            viewHodler.setRecycler(0);
+            // The list must be made visible again, because a recycled row may have hidden it.
+            viewHodler.setRecycler(View.VISIBLE);
             viewHodler.setRecycler(jctjEntity.getBlog_photos());
 
         }
@@ -112,8 +111,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
      * On result code "0" the post is removed from the backing list and the whole list is
      * redrawn.
      */
-    private void deleteBlog(String log_id, final SpcCircleJctjEntity entity) {
-        SportCircleProxy.getInstance().delBlog(log_id, new HttpRequestCallBack<String>() {
+    private void deleteBlog(String blog_id, final SpcCircleJctjEntity entity) {
+        SportCircleProxy.getInstance().delBlog(blog_id, new HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -194,8 +193,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             return content;
         }
 
-        public void setContent(String context) {
-            this.content.setText(context);
+        public void setContent(String content) {
+            this.content.setText(content);
         }
 
         @ViewInject(R.id.btn_attention)
@@ -232,8 +231,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
         @ViewInject(R.id.recycler)
         private RecyclerView recycler;
 
-        private void setRecycler(int Type) {
-            recycler.setVisibility(Type);
+        private void setRecycler(int visibility) {
+            recycler.setVisibility(visibility);
         }
 
 
@@ -241,8 +240,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
          * Expects a JSON array of photo paths. Entries that already start with "http" are used as
          * they are; all others go through UrlApiConfig.getImageUrl.
          */
-        private void setRecycler(String recycler) {
-            JSONArray array = JSONArray.parseArray(recycler);
+        private void setRecycler(String blogPhotos) {
+            JSONArray array = JSONArray.parseArray(blogPhotos);
             List<String> photos = new ArrayList<String>();
             for (Object photo : array) {
                 photos.add(photo.toString());
