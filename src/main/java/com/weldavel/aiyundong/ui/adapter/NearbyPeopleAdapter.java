@@ -84,8 +84,8 @@ public class NearbyPeopleAdapter extends MyBaseAdapter<NearbyPeopleEntity> {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
-						String requestcode = getResultCode();
-						if ("0".equals(requestcode)) {
+						String resultcode = getResultCode();
+						if ("0".equals(resultcode)) {
 							Utils.showShort(context, "关注成功");
 							v.setImageResource(R.drawable.have_gz_3x);
 							for (NearbyPeopleEntity people : getList()) {

@@ -101,8 +101,8 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode = getResultCode();
-                if ("0".equals(requestcode)) {
+                String resultcode = getResultCode();
+                if ("0".equals(resultcode)) {
                     getList().remove(entity);
                     //删除成功
                     Utils.showShort(context, "删除成功");
@@ -122,8 +122,8 @@ public class SportCircleAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode = getResultCode();
-                if ("0".equals(requestcode)) {
+                String resultcode = getResultCode();
+                if ("0".equals(resultcode)) {
                     Utils.showShort(context, "关注成功");
                     v.setImageResource(R.drawable.have_gz_3x);
                     for (SpcCircleJctjEntity info : getList()

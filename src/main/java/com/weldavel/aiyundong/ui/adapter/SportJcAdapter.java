@@ -116,8 +116,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode = getResultCode();
-                if ("0".equals(requestcode)) {
+                String resultcode = getResultCode();
+                if ("0".equals(resultcode)) {
                     getList().remove(entity);
                     Utils.showShort(context, "删除成功");
                     notifyDataSetChanged();
@@ -139,8 +139,8 @@ public class SportJcAdapter extends MyBaseAdapter<SpcCircleJctjEntity> {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                String requestcode = getResultCode();
-                if ("0".equals(requestcode)) {
+                String resultcode = getResultCode();
+                if ("0".equals(resultcode)) {
                     Utils.showShort(context, "关注成功");
                     v.setImageResource(R.drawable.have_gz_3x);
                     for (SpcCircleJctjEntity info : getList()) {
