@@ -7,6 +7,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.weldavel.aiyundong.application.AiyundApplication;
+import com.weldavel.aiyundong.config.UrlApiConfig;
 import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.entities.HttpResultEntity;
 import com.weldavel.aiyundong.utils.Utils;
@@ -71,7 +72,7 @@ public class HttpRequestCallBack<T> extends RequestCallBack<T> {
                     } else {
                         // Register replies with a non-zero result show no toast and never clear
                         // the token.
-                        if(!"/webapp/rest/index.php?c=index&a=register".equals(this.requestUrl)){
+                        if(!UrlApiConfig.UrlAPI.REGISTER_URL.equals(this.requestUrl)){
                         	if (resultEntity.getResult().equals("1")) {
                                 // Result "1" stores an empty token, so later requests send no
                                 // PHPSESSID cookie and no token parameter.

@@ -31,7 +31,9 @@ import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.preference.SPUtils;
 import com.weldavel.aiyundong.requestproxy.SystemProxy;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
+import com.weldavel.aiyundong.ui.activity.camera.AndroidCameraActivity;
 import com.weldavel.aiyundong.ui.activity.login.LoginActivity;
+import com.weldavel.aiyundong.ui.activity.usercenter.MyDeviceActivity;
 import com.weldavel.aiyundong.ui.fragment.maintab.FoundFragment;
 import com.weldavel.aiyundong.ui.fragment.maintab.LocalEventFragmentNew;
 import com.weldavel.aiyundong.ui.fragment.maintab.MineFragment;
@@ -717,7 +719,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
                     break;
 
                 case DISCOVERY_DEVICE_SHAKE:
-                    intent.setAction("com.weldavel.aiyundong.DISCOVERY_DEVICE_SHAKE");
+                    intent.setAction(AndroidCameraActivity.ACTION_SHAKE);
                     mContext.sendBroadcast(intent);
                     break;
                 case SENG_OFFHOOK_OK:
@@ -730,7 +732,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
 
                     }
                     if(isManualControl) {
-                        intent.setAction("com.weldavel.aiyundong.STEP_SYNC_FINISH_MSG");
+                        intent.setAction(MyDeviceActivity.STEP_SYNC_FINISH_MSG);
                         mContext.sendBroadcast(intent);
                     }
 
@@ -747,7 +749,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
                     // reconnect or to write alarms.
                     SPUtils.put(mContext,"ble_connected",false);
                     if(isManualControl) {
-                        intent.setAction("com.weldavel.aiyundong.DISCONNECT_MSG");
+                        intent.setAction(MyDeviceActivity.DISCONNECT_MSG);
                         mContext.sendBroadcast(intent);
                     }
                     // Reconnect attempts start 3 s after the drop.
@@ -758,7 +760,7 @@ public class MainActivity extends BasicActivity implements TabHost.OnTabChangeLi
                 case CONNECTED_MSG:
                     SPUtils.put(mContext,"ble_connected",true);
                     if(isManualControl) {
-                        intent.setAction("com.weldavel.aiyundong.CONNECTED_MSG");
+                        intent.setAction(MyDeviceActivity.CONNECTED_MSG);
                         mContext.sendBroadcast(intent);
                     }
                     if(mBluetoothLeService !=null)

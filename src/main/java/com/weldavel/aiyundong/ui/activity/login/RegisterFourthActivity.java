@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.weldavel.aiyundong.R;
+import com.weldavel.aiyundong.config.UrlApiConfig;
 import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.UserCenterProxy;
@@ -133,7 +134,7 @@ public class RegisterFourthActivity extends BaseActivity implements TitleView.Ti
 
         // Every extra is passed as it is, so fields that earlier steps never set, such as password
         // in third-party mode, arrive as null.
-        UserCenterProxy.getInstance().register(token, phone, password, code, nickname, avatarPath, gender, user_name, login_type, age, height, weight, new HttpRequestCallBack<String>("/webapp/rest/index.php?c=index&a=register") {
+        UserCenterProxy.getInstance().register(token, phone, password, code, nickname, avatarPath, gender, user_name, login_type, age, height, weight, new HttpRequestCallBack<String>(UrlApiConfig.UrlAPI.REGISTER_URL) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

@@ -27,6 +27,7 @@ import com.weldavel.aiyundong.config.UserInfoConfig;
 import com.weldavel.aiyundong.entities.MyInfoEntity;
 import com.weldavel.aiyundong.httpuitls.HttpRequestCallBack;
 import com.weldavel.aiyundong.requestproxy.MineProxy;
+import com.weldavel.aiyundong.ui.activity.MainActivity;
 import com.weldavel.aiyundong.ui.activity.usercenter.AttentionActivity;
 import com.weldavel.aiyundong.ui.activity.usercenter.FansActivity;
 import com.weldavel.aiyundong.ui.activity.usercenter.HistoryRecordActivity;
@@ -334,7 +335,7 @@ public class MineFragment extends BaseFragment {
             mhandler.postDelayed(renderTask, 500);
 
             Intent intent=new Intent();
-            intent.setAction("com.weldavel.aiyundong.B_R_DEVICE_SPORT_DATA");
+            intent.setAction(MainActivity.B_R_DEVICE_SPORT_DATA);
             intent.putExtra("isteps",steps);
             intent.putExtra("fdistance",distance);
             intent.putExtra("icalories",calories);

@@ -263,7 +263,7 @@ public class StartActionFragment extends BaseFragment implements TitleView.Title
 
     private void registerBindStepBroadcastRecevier() {
         IntentFilter intFilter = new IntentFilter();
-        intFilter.addAction("com.weldavel.aiyundong.B_R_DEVICE_SPORT_DATA");
+        intFilter.addAction(MainActivity.B_R_DEVICE_SPORT_DATA);
         getActivity().registerReceiver(deviceStepRecevier, intFilter);
     }
 
