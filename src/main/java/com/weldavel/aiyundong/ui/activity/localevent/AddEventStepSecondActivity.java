@@ -183,14 +183,14 @@ public class AddEventStepSecondActivity extends FragmentActivity implements Titl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			String[] allPath = data.getStringArrayExtra("all_path");// 返回所有选择图片的路径
-			ArrayList<ItemModel> dataT = new ArrayList<ItemModel>();
+			ArrayList<ItemModel> items = new ArrayList<ItemModel>();
 			// Clearing first means every new result replaces the earlier selection instead of
 			// adding to it.
 			filePaths.setLength(0);
 			for (String path : allPath) {
 				ItemModel tempItem = new ItemModel();
 				tempItem.mPath = path;
-				dataT.add(tempItem);
+				items.add(tempItem);
 				Uri mUri = Uri.parse(path);
 				filePaths.append(mUri.getPath() + ";");
 			}
@@ -198,7 +198,7 @@ public class AddEventStepSecondActivity extends FragmentActivity implements Titl
 			if (filePaths.length() > 0) {
 				filePaths.deleteCharAt(filePaths.length() - 1);
 			}
-			mImagePicker.setImagePath(dataT);
+			mImagePicker.setImagePath(items);
 		}
 	}
 
